@@ -1,0 +1,420 @@
+import java.util.Vector;
+
+/**
+ * Shot that steers toward a BattleUnit (mode 0, damaging it on arrival) or a TargetPoint (mode 1,
+ * flagging it reached).
+ */
+public final class HomingShot
+    extends GameObject
+{
+    private int angle;
+    private int velocityX;
+    private int velocityY;
+    private short speed = 256;
+    private int x;
+    private int y;
+    private int age;
+    private int offsetX;
+    private int offsetY;
+    private int mode;
+    private BattleUnit target;
+    private TargetPoint targetPoint;
+    private boolean playerOwned;
+    private int kind;
+    private int shotCounter = 1;
+    /**
+     * Static, so the latest spawnPlayerShot call sets trail type and sprite size for every live
+     * shot.
+     */
+    private static int threatLevel;
+    /**
+     * Shared by all shots; each shot's update advances every particle in it.
+     */
+    private static Vector trail = new Vector();
+    /**
+     * Static, so the frame picked by the most recently steered shot is drawn for all shots.
+     */
+    private static int frameIndex = 0;
+    private int frame = 0;
+    private int frameSlot;
+    private static byte sizeTable[];
+    private static int frameTable[];
+    private static int angleBands[];
+
+    static 
+    {
+    
+        byte sizes[] = new byte[25];
+        sizes[1]  = 1;
+        sizes[2]  = 2;
+        sizes[3]  = 1;
+        sizes[5]  = 1;
+        sizes[6]  = 2;
+        sizes[7]  = 1;
+        sizes[9]  = 1;
+        sizes[10] = 2;
+        sizes[11] = 1;
+        sizes[13] = 1;
+        sizes[14] = 2;
+        sizes[15] = 1;
+        sizes[17] = 1;
+        sizes[18] = 2;
+        sizes[19] = 1;
+        sizes[21] = 1;
+        sizes[22] = 2;
+        sizes[23] = 1;
+        sizeTable = sizes;
+        
+        int frames[] = new int[16];
+        frames[3]  = 7;
+        frames[4]  = 6;
+        frames[5]  = 6;
+        frames[6]  = 6;
+        frames[7]  = 2;
+        frames[8]  = 2;
+        frames[9]  = 3;
+        frames[10] = 3;
+        frames[11] = 4;
+        frames[12] = 5;
+        frames[13] = 5;
+        frames[14] = 5;
+        frames[15] = 1;
+        frameTable = frames;
+        
+        // Slot i covers headings from bands[i] to bands[i + 1]; the last band, 345 to 370, maps
+        // back to slot 0.
+        int bands[] = new int[18];
+        bands[1]  = 15;
+        bands[2]  = 37;
+        bands[3]  = 52;
+        bands[4]  = 75;
+        bands[5]  = 105;
+        bands[6]  = 127;
+        bands[7]  = 142;
+        bands[8]  = 165;
+        bands[9]  = 195;
+        bands[10] = 217;
+        bands[11] = 232;
+        bands[12] = 255;
+        bands[13] = 285;
+        bands[14] = 307;
+        bands[15] = 322;
+        bands[16] = 345;
+        bands[17] = 370;
+        angleBands = bands;
+    }
+
+    /**
+     * Velocity is speed times cos or sin, shifted down by 10; at speed 256 that is a quarter of
+     * the MathUtil value.
+     */
+    private void setAngle(int angle)
+    {
+        this.angle = angle;
+        velocityX = speed * MathUtil.cos(angle) >> 10;
+        velocityY = speed * MathUtil.sin(angle) >> 10;
+    }
+
+    public static void spawnPlayerShot(int x, int y, boolean playerOwned, short threatLevel, int kind, int offsetX, int offsetY, BattleUnit target)
+    {
+        HomingShot.threatLevel = threatLevel;
+        GameObject.objects.addElement(new HomingShot(x, y, playerOwned, kind, offsetX, offsetY, target));
+    }
+
+    public static void spawnTargetShot(int x, int y, TargetPoint targetPoint)
+    {
+        GameObject.objects.addElement(new HomingShot(x, y, targetPoint));
+    }
+
+    /**
+     * When not player-owned, target must be non-null here; update needs it non-null in mode 0
+     * either way.
+     */
+    private HomingShot(int x, int y, boolean playerOwned, int kind, int offsetX, int offsetY, BattleUnit target)
+    { mode = 0;
+        this.x = x;
+        this.y = y;
+        this.playerOwned = playerOwned;
+        this.kind = kind;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
+        this.target = target;
+        if(playerOwned)
+        {
+            setAngle(shotCounter * 90);
+            shotCounter++;
+            if(shotCounter > 3)
+            {
+                shotCounter = 1;
+                return;
+            }
+        } else
+        if(x > target.posX)
+        {
+            setAngle(240);
+        } else
+        {
+            setAngle(300);
+        }
+    }
+
+    private HomingShot(int x, int y, TargetPoint targetPoint)
+    {
+        mode = 1;
+        this.x = x;
+        this.y = y;
+        this.targetPoint = targetPoint;
+        if(x > targetPoint.x)
+        {
+            setAngle(240);
+        } else
+        {
+            setAngle(300);
+        }
+        speed = 256;
+        angle = 180;
+        velocityX = speed * MathUtil.cos(angle) >> 10;
+        velocityY = speed * MathUtil.sin(angle) >> 10;
+    }
+
+    public final void update()
+    {
+        // Particle type by threatLevel: above 100 gives 2, 51 to 100 gives 5, 31 to 50 gives 4, 1
+        // to 30 gives 3; zero or less adds none.
+        if(threatLevel > 100)
+        {
+            TrailParticle shotEffect = new TrailParticle(x, y, 2);
+            trail.addElement(shotEffect);
+        }
+        else if(threatLevel > 50 && threatLevel <= 100)
+        {
+            TrailParticle shotEffect = new TrailParticle(x, y, 5);
+            trail.addElement(shotEffect);
+        }
+        else if(threatLevel > 30 && threatLevel <= 50)
+        {
+            TrailParticle shotEffect = new TrailParticle(x, y, 4);
+            trail.addElement(shotEffect);
+        }
+        else if(threatLevel > 0 && threatLevel <= 30)
+        {
+            TrailParticle shotEffect = new TrailParticle(x, y, 3);
+            trail.addElement(shotEffect);
+        }
+        if(target != null)
+        {
+            // _velY holds the x distance and _velX the y distance to the target's vertical centre.
+            int _velY = target.posX - x;
+            int _velX = (target.posY - (target.cellHeight >> 1)) - y;
+            age++;
+            // Steers only while farther than 16 on some axis and age is 60 or less.
+            if((MathUtil.abs(_velY) >= 16 || MathUtil.abs(_velX) >= 16) && age <= 60)
+            {
+                // turn toward the target by at most 15 degrees per tick
+                int _angle = 0;
+                // Turns only when the bearing is within 90 of the heading or the target is farther
+                // than 64 (0x1000 is 64 squared).
+                if(Math.abs((_angle = MathUtil.atan2(_velY, _velX)) - angle) < 90 || _velY * _velY + _velX * _velX > 0x1000)
+                {
+                    if(Math.abs(_angle - angle) < 15) {
+                        angle = _angle;
+                    } else if(_angle - angle >= 0 && _angle - angle < 180 || _angle - angle < -180) {
+                        angle = MathUtil.wrapAngle(angle + 0xf);
+                    } else {
+                        angle = MathUtil.wrapAngle(angle - 0xf);
+                    }
+                }
+                // Speed runs 256, 1280, ..., 7424, 8448 and stays at 8448.
+                if(speed < 8192)
+                    speed += 1024;
+                velocityX = speed * MathUtil.cos(angle) >> 10;
+                velocityY = speed * MathUtil.sin(angle) >> 10;
+                // step toward the target
+                int x2 = _velY + velocityX;
+                // The shift keeps 1/1024 of the sum; sums from 0 to 1023 move nothing, while any
+                // negative sum moves at least 1 down.
+                x2 >>= 10;
+                x += x2;
+                int y2 = _velX + velocityY;
+                y2 >>= 10;
+                y += y2;
+                // pick the sprite frame for the current heading
+                x2 = MathUtil.atan2(x2, -y2);
+                int slot = 0;
+                for(int i = 0; i < angleBands.length - 1; i++)
+                {
+                    if(x2 >= angleBands[i] && x2 <= angleBands[i + 1])
+                    {
+                        // Headings from 345 to 370 share slot 0 with 0 to 15.
+                        slot = i >= 16 ? 0 : i;
+                        break;
+                    }
+                }
+                frameSlot = slot;
+                frame = sizeTable[frameSlot];
+                frameIndex = frameTable[frameSlot];
+            }
+        }
+        int _velY = 0;
+        int _velX = 0;
+        if(mode != 0)
+        {
+            if(mode == 1)
+            {
+                // Mode 1 ends when within 16 on both axes or after 60 updates.
+                _velY = targetPoint.x - x;
+                _velX = (targetPoint.y - 10) - y;
+                age++;
+                if(MathUtil.abs(_velY) < 16 && MathUtil.abs(_velX) < 16 || age > 60)
+                {
+                    targetPoint.reached = true;
+                    GameObject.objects.removeElement(this);
+                    return;
+                }
+            }
+        } else
+        {
+            _velY = target.posX - x;
+            _velX = (target.posY - 10) - y;
+            // Mode 0 shots also age in the block above, so age passes 60 after 31 updates.
+            age++;
+            // For target states 5 and 14 the shot also halves its distance each update, before the
+            // steering step.
+            if(target.state == 5 || target.state == 14) {
+                x += (target.posX - x)/2;
+                y += (target.posY - y)/2;
+            }
+            // Damage is applied on timeout as well as on arrival.
+            if(MathUtil.abs(_velY) < 16 && MathUtil.abs(_velX) < 16 || age > 60)
+            {
+                //hit target
+                target.applyDamage(offsetX, offsetY, playerOwned, kind);
+                GameObject.objects.removeElement(this);
+                return;
+            }
+        }
+        // This pass runs every update and aims 10 above posY or y.
+        int _angle = 0;
+        if(Math.abs((_angle = MathUtil.atan2(_velY, _velX)) - angle) < 90 || _velY * _velY + _velX * _velX > 0x1000)
+        {
+            if(Math.abs(_angle - angle) < 15) {
+                angle = _angle;
+            } else if(_angle - angle >= 0 && _angle - angle < 180 || _angle - angle < -180) {
+                angle = MathUtil.wrapAngle(angle + 0xf);
+            } else {
+                angle = MathUtil.wrapAngle(angle - 0xf);
+            }
+        }
+        // step toward the target
+        int x2 = _velY + velocityX;
+        x2 >>= 10;
+        x += x2;
+        int y2 = _velX + velocityY;
+        y2 >>= 10;
+        y += y2;
+		
+		// Particles whose frame is past 3 are dropped.
+		for(int i = 0; i < trail.size(); i++)
+        {
+            TrailParticle p = (TrailParticle) trail.elementAt(i);
+            p.advance();
+            if(p.frame > 3)
+                trail.removeElementAt(i);
+        }
+
+    }
+
+    public final void render(GameGraphics gfx)
+    {
+        if(!playerOwned)
+        {
+            // Only the band above 100 uses frame, as a 23-pixel row of 31 by 23 cells.
+            if(threatLevel > 100)
+                gfx.drawRegion(Images.shotSheet, 0, frame * 23, 31, 23, frameIndex, x, y, 0);
+            else if(threatLevel > 50 && threatLevel <= 100)
+                gfx.drawRegion(Images.shotSheet, 0, 0, 14, 14, frameIndex, x, y, 0);
+            else if(threatLevel > 30 && threatLevel <= 50)
+                gfx.drawRegion(Images.shotSheet, 0, 0, 8, 8, frameIndex, x, y, 0);
+            else if(threatLevel > 0 && threatLevel <= 30)
+                gfx.drawRegion(Images.shotSheet, 0, 0, 8, 8, frameIndex, x, y, 0);
+            for(int i = 0; i < trail.size(); i++)
+            {
+                TrailParticle p = (TrailParticle)trail.elementAt(i);
+                if(p != null)
+                    p.draw(gfx);
+            }
+            return;
+        }
+        // Player-owned shots animate by Game.tick and kind; this local hides the frame field.
+        int frame = Game.tick % 7;
+        if(kind == 114)
+        {
+            if(frame < 4)
+                SpriteDrawer.drawFrame(gfx, 1299, x, y, 0, 3);
+            else
+                SpriteDrawer.drawFrame(gfx, 1307, x, y, 0, 3);
+        } else
+        if(kind == 115)
+        {
+            // For Game.tick % 20 from 16 to 19 nothing is drawn.
+            int frame2 = Game.tick % 20;
+            if(frame2 < 4)
+                SpriteDrawer.drawFrame(gfx, 1379, x, y, 0, 3);
+            else
+            if(frame2 < 8)
+                SpriteDrawer.drawFrame(gfx, 1380, x, y, 0, 3);
+            else
+            if(frame2 < 12)
+                SpriteDrawer.drawFrame(gfx, 1379, x, y, 0, 3);
+            else
+            if(frame2 < 16)
+                SpriteDrawer.drawFrame(gfx, 1382, x, y, 0, 3);
+        } else
+        if(kind == 116)
+        {
+            // At Game.tick % 17 equal to 16 nothing is drawn.
+            int frame2 = Game.tick % 17;
+            if(frame2 < 4)
+                SpriteDrawer.drawFrame(gfx, 1399, x, y, 0, 3);
+            else
+            if(frame2 < 8)
+                SpriteDrawer.drawFrame(gfx, 1400, x, y, 0, 3);
+            else
+            if(frame2 < 12)
+                SpriteDrawer.drawFrame(gfx, 1401, x, y, 0, 3);
+            else
+            if(frame2 < 16)
+                SpriteDrawer.drawFrame(gfx, 1402, x, y, 0, 3);
+        } else
+        if(kind == 139)
+        {
+            int frame2 = Game.tick % 20;
+            if(frame2 < 4)
+                SpriteDrawer.drawFrame(gfx, 1459, x, y, 0, 3);
+            else
+            if(frame2 < 8)
+                SpriteDrawer.drawFrame(gfx, 1380, x, y, 0, 3);
+            else
+            if(frame2 < 12)
+                SpriteDrawer.drawFrame(gfx, 1461, x, y, 0, 3);
+            else
+            if(frame2 < 16)
+                SpriteDrawer.drawFrame(gfx, 1382, x, y, 0, 3);
+        } else
+        if(kind == 144 || kind == 163)
+        {
+            int frame2 = Game.tick % 20;
+            if(frame2 < 4)
+                SpriteDrawer.drawFrame(gfx, 1459, x, y, 0, 3);
+            else
+            if(frame2 < 8)
+                SpriteDrawer.drawFrame(gfx, 1380, x, y, 0, 3);
+            else
+            if(frame2 < 12)
+                SpriteDrawer.drawFrame(gfx, 1461, x, y, 0, 3);
+            else
+            if(frame2 < 16)
+                SpriteDrawer.drawFrame(gfx, 1382, x, y, 0, 3);
+        }
+    }
+}
