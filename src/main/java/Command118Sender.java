@@ -24,7 +24,7 @@ public class Command118Sender implements Runnable {
     
     while (i < count) {
     
-      Client.getInstance().send((short) 118, argument);
+      Service.getInstance().send((short) 118, argument);
       
       try {
       

@@ -19,7 +19,7 @@ public class Command123Sender implements Runnable {
 
     while (i < count) {
 
-      Client.getInstance().send((short) 123, argument);
+      Service.getInstance().send((short) 123, argument);
       try {
 
         Thread.sleep(1000L);

@@ -16,7 +16,7 @@ public class Command125Sender implements Runnable {
     // goes on.
     for (int i = 0; i < count; i++) {
 
-      Client.getInstance().send((short) 125, argument);
+      Service.getInstance().send((short) 125, argument);
       try { Thread.sleep(1000L); } catch (InterruptedException ie) {   }
 
     }

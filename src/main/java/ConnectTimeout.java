@@ -28,7 +28,7 @@ final class ConnectTimeout implements Runnable {
           
         } 
       
-        Connection.getConnectThread(task.connection).interrupt();
+        Session.getConnectThread(task.connection).interrupt();
         return;
 
       } catch (Exception e) {  }

@@ -1,4 +1,4 @@
-public final class CreateCharScreen extends BaseScreen implements ActionHandler {
+public final class CreateCharScreen extends BaseScreen implements EventCallback {
     private static CreateCharScreen instance;
     private static InputField optionList;
     private static int raceIndex;
@@ -139,7 +139,7 @@ public final class CreateCharScreen extends BaseScreen implements ActionHandler 
         GameCanvas.resetPointer();
     }
 
-    public final void paint(GraphicsContext g) {
+    public final void paint(ScaledGraphics g) {
         try {
             GameCanvas.paintBackground(g);
 
@@ -157,9 +157,9 @@ public final class CreateCharScreen extends BaseScreen implements ActionHandler 
             PartSprite fp2 = Gui.bodyParts[idx2];
             int px = GameCanvas.screenWidth / 2;
             int py = Gui.panelY + 50;
-            ImageDrawer.draw(g, fp.frames[Actor.frameTable[0][0][0]].imageId, (px + Actor.frameTable[0][0][1]) + fp.frames[Actor.frameTable[0][0][0]].offsetX, (py - Actor.frameTable[0][0][2]) + fp.frames[Actor.frameTable[0][0][0]].offsetY, 0, 0);
-            ImageDrawer.draw(g, fp1.frames[Actor.frameTable[0][1][0]].imageId, (px + Actor.frameTable[0][1][1]) + fp1.frames[Actor.frameTable[0][1][0]].offsetX, (py - Actor.frameTable[0][1][2]) + fp1.frames[Actor.frameTable[0][1][0]].offsetY, 0, 0);
-            ImageDrawer.draw(g, fp2.frames[Actor.frameTable[0][2][0]].imageId, (px + Actor.frameTable[0][2][1]) + fp2.frames[Actor.frameTable[0][2][0]].offsetX, (py - Actor.frameTable[0][2][2]) + fp2.frames[Actor.frameTable[0][2][0]].offsetY, 0, 0);
+            SpriteDrawer.drawFrame(g, fp.frames[Player.frameTable[0][0][0]].imageId, (px + Player.frameTable[0][0][1]) + fp.frames[Player.frameTable[0][0][0]].offsetX, (py - Player.frameTable[0][0][2]) + fp.frames[Player.frameTable[0][0][0]].offsetY, 0, 0);
+            SpriteDrawer.drawFrame(g, fp1.frames[Player.frameTable[0][1][0]].imageId, (px + Player.frameTable[0][1][1]) + fp1.frames[Player.frameTable[0][1][0]].offsetX, (py - Player.frameTable[0][1][2]) + fp1.frames[Player.frameTable[0][1][0]].offsetY, 0, 0);
+            SpriteDrawer.drawFrame(g, fp2.frames[Player.frameTable[0][2][0]].imageId, (px + Player.frameTable[0][2][1]) + fp2.frames[Player.frameTable[0][2][0]].offsetX, (py - Player.frameTable[0][2][2]) + fp2.frames[Player.frameTable[0][2][0]].offsetY, 0, 0);
             int j;
             if (!GameCanvas.touchMode) {
                 for (j = 0; j < Texts.menuRows.length; ++j) {
@@ -169,8 +169,8 @@ public final class CreateCharScreen extends BaseScreen implements ActionHandler 
                             selectableHi = -5;
                         }
 
-                        ImageDrawer.draw(g, 989, Gui.panelX + 10 + (GameCanvas.frameCounter % 7 > 3 ? 1 : 0), Gui.panelY + 76 + j * hi + selectableHi, 2, Anchor.center);
-                        ImageDrawer.draw(g, 989, Gui.panelX + Gui.panelWidth - 15 - (GameCanvas.frameCounter % 7 > 3 ? 1 : 0), Gui.panelY + 76 + j * hi + selectableHi, 0, Anchor.center);
+                        SpriteDrawer.drawFrame(g, 989, Gui.panelX + 10 + (GameCanvas.frameCounter % 7 > 3 ? 1 : 0), Gui.panelY + 76 + j * hi + selectableHi, 2, Anchor.center);
+                        SpriteDrawer.drawFrame(g, 989, Gui.panelX + Gui.panelWidth - 15 - (GameCanvas.frameCounter % 7 > 3 ? 1 : 0), Gui.panelY + 76 + j * hi + selectableHi, 0, Anchor.center);
                     }
                 }
             }
@@ -216,7 +216,7 @@ public final class CreateCharScreen extends BaseScreen implements ActionHandler 
     public final void onEvent(int id, Object data) {
         switch (id) {
             case 8000:
-                GameService.getInstance().createCharacter(optionList.getText(), raceIndex, spriteIds[raceIndex][styleIndex]);
+                Service.getInstance().createCharacter(optionList.getText(), raceIndex, spriteIds[raceIndex][styleIndex]);
                 return;
             case 8001:
                 if (CharListScreen.getInstance().returnHome) {

@@ -46,7 +46,7 @@ public final class EffectAnimation
      * Frames are stacked vertically, so frame n starts at n times the frame height; frame << 3 is
      * n * 8 for the 8-pixel strips. States 2 to 5 draw offset by (20, 4).
      */
-    public final void draw(GraphicsContext graphics)
+    public final void draw(ScaledGraphics graphics)
     {
         if (state == 0)
             graphics.drawRegion(GameData.effectImage0, 0, frame * 3, 3, 3, 0, posX, posY, 0);

@@ -1,6 +1,6 @@
 public class EffectLayer {
 
-  public ObjectList effects;
+  public ObjectVector effects;
 
   public final void renderAll(ScaledGraphics graphics, int offsetX, int offsetY) {
 
@@ -75,7 +75,7 @@ public class EffectLayer {
 
   public EffectLayer() {
 
-    effects = new ObjectList();
+    effects = new ObjectVector();
 
   }
 

@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 /**
- * Shot that steers toward a BattleUnit (mode 0, damaging it on arrival) or a TargetPoint (mode 1,
+ * Shot that steers toward a Player (mode 0, damaging it on arrival) or a TargetPoint (mode 1,
  * flagging it reached).
  */
 public final class HomingShot
@@ -17,7 +17,7 @@ public final class HomingShot
     private int offsetX;
     private int offsetY;
     private int mode;
-    private BattleUnit target;
+    private Player target;
     private TargetPoint targetPoint;
     private boolean playerOwned;
     private int kind;
@@ -115,7 +115,7 @@ public final class HomingShot
         velocityY = speed * MathUtil.sin(angle) >> 10;
     }
 
-    public static void spawnPlayerShot(int x, int y, boolean playerOwned, short threatLevel, int kind, int offsetX, int offsetY, BattleUnit target)
+    public static void spawnPlayerShot(int x, int y, boolean playerOwned, short threatLevel, int kind, int offsetX, int offsetY, Player target)
     {
         HomingShot.threatLevel = threatLevel;
         GameObject.objects.addElement(new HomingShot(x, y, playerOwned, kind, offsetX, offsetY, target));
@@ -130,7 +130,7 @@ public final class HomingShot
      * When not player-owned, target must be non-null here; update needs it non-null in mode 0
      * either way.
      */
-    private HomingShot(int x, int y, boolean playerOwned, int kind, int offsetX, int offsetY, BattleUnit target)
+    private HomingShot(int x, int y, boolean playerOwned, int kind, int offsetX, int offsetY, Player target)
     { mode = 0;
         this.x = x;
         this.y = y;
@@ -183,22 +183,22 @@ public final class HomingShot
         // to 30 gives 3; zero or less adds none.
         if(threatLevel > 100)
         {
-            TrailParticle shotEffect = new TrailParticle(x, y, 2);
+            EffectAnimation shotEffect = new EffectAnimation(x, y, 2);
             trail.addElement(shotEffect);
         }
         else if(threatLevel > 50 && threatLevel <= 100)
         {
-            TrailParticle shotEffect = new TrailParticle(x, y, 5);
+            EffectAnimation shotEffect = new EffectAnimation(x, y, 5);
             trail.addElement(shotEffect);
         }
         else if(threatLevel > 30 && threatLevel <= 50)
         {
-            TrailParticle shotEffect = new TrailParticle(x, y, 4);
+            EffectAnimation shotEffect = new EffectAnimation(x, y, 4);
             trail.addElement(shotEffect);
         }
         else if(threatLevel > 0 && threatLevel <= 30)
         {
-            TrailParticle shotEffect = new TrailParticle(x, y, 3);
+            EffectAnimation shotEffect = new EffectAnimation(x, y, 3);
             trail.addElement(shotEffect);
         }
         if(target != null)
@@ -316,7 +316,7 @@ public final class HomingShot
 		// Particles whose frame is past 3 are dropped.
 		for(int i = 0; i < trail.size(); i++)
         {
-            TrailParticle p = (TrailParticle) trail.elementAt(i);
+            EffectAnimation p = (EffectAnimation) trail.elementAt(i);
             p.advance();
             if(p.frame > 3)
                 trail.removeElementAt(i);
@@ -324,29 +324,29 @@ public final class HomingShot
 
     }
 
-    public final void render(GameGraphics gfx)
+    public final void render(ScaledGraphics gfx)
     {
         if(!playerOwned)
         {
             // Only the band above 100 uses frame, as a 23-pixel row of 31 by 23 cells.
             if(threatLevel > 100)
-                gfx.drawRegion(Images.shotSheet, 0, frame * 23, 31, 23, frameIndex, x, y, 0);
+                gfx.drawRegion(GameData.shotSheet, 0, frame * 23, 31, 23, frameIndex, x, y, 0);
             else if(threatLevel > 50 && threatLevel <= 100)
-                gfx.drawRegion(Images.shotSheet, 0, 0, 14, 14, frameIndex, x, y, 0);
+                gfx.drawRegion(GameData.shotSheet, 0, 0, 14, 14, frameIndex, x, y, 0);
             else if(threatLevel > 30 && threatLevel <= 50)
-                gfx.drawRegion(Images.shotSheet, 0, 0, 8, 8, frameIndex, x, y, 0);
+                gfx.drawRegion(GameData.shotSheet, 0, 0, 8, 8, frameIndex, x, y, 0);
             else if(threatLevel > 0 && threatLevel <= 30)
-                gfx.drawRegion(Images.shotSheet, 0, 0, 8, 8, frameIndex, x, y, 0);
+                gfx.drawRegion(GameData.shotSheet, 0, 0, 8, 8, frameIndex, x, y, 0);
             for(int i = 0; i < trail.size(); i++)
             {
-                TrailParticle p = (TrailParticle)trail.elementAt(i);
+                EffectAnimation p = (EffectAnimation)trail.elementAt(i);
                 if(p != null)
                     p.draw(gfx);
             }
             return;
         }
-        // Player-owned shots animate by Game.tick and kind; this local hides the frame field.
-        int frame = Game.tick % 7;
+        // Player-owned shots animate by GameCanvas.frameCounter and kind; this local hides the frame field.
+        int frame = GameCanvas.frameCounter % 7;
         if(kind == 114)
         {
             if(frame < 4)
@@ -356,8 +356,8 @@ public final class HomingShot
         } else
         if(kind == 115)
         {
-            // For Game.tick % 20 from 16 to 19 nothing is drawn.
-            int frame2 = Game.tick % 20;
+            // For GameCanvas.frameCounter % 20 from 16 to 19 nothing is drawn.
+            int frame2 = GameCanvas.frameCounter % 20;
             if(frame2 < 4)
                 SpriteDrawer.drawFrame(gfx, 1379, x, y, 0, 3);
             else
@@ -372,8 +372,8 @@ public final class HomingShot
         } else
         if(kind == 116)
         {
-            // At Game.tick % 17 equal to 16 nothing is drawn.
-            int frame2 = Game.tick % 17;
+            // At GameCanvas.frameCounter % 17 equal to 16 nothing is drawn.
+            int frame2 = GameCanvas.frameCounter % 17;
             if(frame2 < 4)
                 SpriteDrawer.drawFrame(gfx, 1399, x, y, 0, 3);
             else
@@ -388,7 +388,7 @@ public final class HomingShot
         } else
         if(kind == 139)
         {
-            int frame2 = Game.tick % 20;
+            int frame2 = GameCanvas.frameCounter % 20;
             if(frame2 < 4)
                 SpriteDrawer.drawFrame(gfx, 1459, x, y, 0, 3);
             else
@@ -403,7 +403,7 @@ public final class HomingShot
         } else
         if(kind == 144 || kind == 163)
         {
-            int frame2 = Game.tick % 20;
+            int frame2 = GameCanvas.frameCounter % 20;
             if(frame2 < 4)
                 SpriteDrawer.drawFrame(gfx, 1459, x, y, 0, 3);
             else

@@ -1,6 +1,6 @@
 public final class MapPoint {
 
-  public static Actor owner;
+  public static Player owner;
 
   public int x;
   public int y;

@@ -16,7 +16,7 @@ final class MarkedItemSender implements Runnable {
 
           if (AutoPlay.matches(item = user.bag[i])) {
 
-            Client.getInstance().sendItem(item.itemId, 1);
+            Service.getInstance().sendItem(item.itemId, 1);
 
           }
 

@@ -20,34 +20,34 @@ public final class MessageTicker
     private static int boxWidth = 2;
     private static int boxHeight = 20;
 
-    public static void draw(GraphicsContext graphics)
+    public static void draw(ScaledGraphics graphics)
     {
         int boxX = boxWidth;
-        int boxY = MainScreen.height - 23;
-        int boxW = MainScreen.width;
+        int boxY = GameCanvas.screenHeight - 23;
+        int boxW = GameCanvas.screenWidth;
         int boxH = boxHeight;
 
-        if (MainScreen.largeScreen)
+        if (GameCanvas.largeScreen)
         {
-            if (MainScreen.width >= 450)
+            if (GameCanvas.screenWidth >= 450)
             {
-                boxW = MainScreen.width - 320 + 60;
+                boxW = GameCanvas.screenWidth - 320 + 60;
                 boxX = 130;
             } else
             {
-                boxW = MainScreen.width - 160 - 10;
+                boxW = GameCanvas.screenWidth - 160 - 10;
                 boxX = 80;
             }
-            boxY = MainScreen.height - 60;
+            boxY = GameCanvas.screenHeight - 60;
             boxWidth = boxX + 2;
         }
 
-        if (current != null && (MainScreen.dialog == null || MainScreen.dialog.content == null))
+        if (current != null && (GameCanvas.dialog == null || GameCanvas.dialog.content == null))
         {
-            graphics.setClip(0, 0, MainScreen.width, MainScreen.height);
+            graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-            if (MainScreen.largeScreen)
-                PanelRenderer.drawPanel(boxX, boxY - 4, boxW + 10, boxH + 8, graphics);
+            if (GameCanvas.largeScreen)
+                Frames.paintPanel(boxX, boxY - 4, boxW + 10, boxH + 8, graphics);
             else
             {
                 graphics.setColor(0);
@@ -88,7 +88,7 @@ public final class MessageTicker
         {
             // Creeps at 2 per tick while the text's tail is still near or past the right edge,
             // then speeds up to 6.
-            if (posX + currentWidth < boxWidth + MainScreen.width - 20)
+            if (posX + currentWidth < boxWidth + GameCanvas.screenWidth - 20)
                 posX -= 6;
             else
                 posX -= 2;
@@ -125,7 +125,7 @@ public final class MessageTicker
                     currentWidth = next.font.getWidth(current.text);
                     timer = 0;
                     state = 0;
-                    posX = MainScreen.width;
+                    posX = GameCanvas.screenWidth;
                     return;
                 }
             } else
@@ -141,7 +141,7 @@ public final class MessageTicker
         if (isDuplicate(text))
             return;
 
-        if (MainScreen.width == 128)
+        if (GameCanvas.screenWidth == 128)
             boxWidth = 1;
 
         // Drops the oldest entry when more than 10 are queued, so the queue holds at most 11 after
@@ -241,7 +241,7 @@ public final class MessageTicker
         if (isDuplicate(text))
             return;
 
-        if (MainScreen.width == 128)
+        if (GameCanvas.screenWidth == 128)
             boxWidth = 1;
 
         if (messageQueue.size() > 10)

@@ -7,10 +7,10 @@ public final class MovingSprite
     public int velocityX;
     public int velocityY;
     public int kind;
-    public Sprite sprite;
+    public SpriteSheet sprite;
     public byte state;
     public boolean visible = false;
-    public Actor owner;
+    public Player owner;
     public long startTime = 0L;
 
     /**

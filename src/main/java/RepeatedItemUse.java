@@ -16,9 +16,9 @@ final class RepeatedItemUse implements Runnable {
 
         // Stops early once the bag has no empty slot or the game screen is left; 20 ms between
         // uses.
-        for (int i = 0; i < item.quantity && Player.countEmptySlots() > 0 && (Main.currentScreen instanceof GameScreen); i++) {
+        for (int i = 0; i < item.quantity && Player.countEmptySlots() > 0 && (GameCanvas.currentScreen instanceof GameScreen); i++) {
 
-          Client.getInstance().useItem(item.itemId);
+          Service.getInstance().useItem(item.itemId);
           Thread.sleep(20L);
 
         }

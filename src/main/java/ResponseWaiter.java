@@ -377,7 +377,7 @@ public final class ResponseWaiter {
   public static boolean waitCounterChange() {
 
     // A missing session counts as sequence 0.
-    counterAtStart = Session.current != null ? Session.current.sequence : 0;
+    counterAtStart = Session.instance != null ? Session.instance.sendCount : 0;
     counterWaiting = true;
 
     synchronized (lock) {
@@ -391,7 +391,7 @@ public final class ResponseWaiter {
     }
 
     // No session at the end also counts as success.
-    if (Session.current == null || Session.current.sequence > counterAtStart) {
+    if (Session.instance == null || Session.instance.sendCount > counterAtStart) {
 
       return true;
 
@@ -661,7 +661,7 @@ public final class ResponseWaiter {
       long l = System.currentTimeMillis();
       while (!allPartyMembersNear() && System.currentTimeMillis() - l < timeout) {
 
-        Timing.sleep(2000L);
+        TimeUtil.sleep(2000L);
 
       }
 
@@ -724,7 +724,7 @@ public final class ResponseWaiter {
 
         }
 
-        Timing.sleep(2000L);
+        TimeUtil.sleep(2000L);
 
       }
 
@@ -740,7 +740,7 @@ public final class ResponseWaiter {
       // 60000 ms caps this wait at one minute.
       while (!allPartyMembersListed() && System.currentTimeMillis() - l < 60000L) {
 
-        Timing.sleep(2000L);
+        TimeUtil.sleep(2000L);
 
       }
 

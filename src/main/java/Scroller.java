@@ -32,13 +32,13 @@ public final class Scroller {
         this.viewWidth = this.viewHeight = this.viewWidth = this.viewHeight = 0;
     }
 
-    public final void applyClipRect(GraphicsContext g, int x, int y, int w, int h) {
+    public final void applyClipRect(ScaledGraphics g, int x, int y, int w, int h) {
         g.setClip(x, y, w, h - 1);
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         g.translate(-this.viewX, -this.viewY);
     }
 
-    public final void applyClip(GraphicsContext g) {
+    public final void applyClip(ScaledGraphics g) {
         g.setClip(this.viewLeft, this.viewTop, this.viewWidth, this.viewHeight - 1);
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         g.translate(-this.viewX, -this.viewY);

@@ -62,6 +62,9 @@ public final class Session implements ISession {
                     .append(new String(new char[]{';', 'i', 'n', 't', 'e', 'r', 'f', 'a', 'c', 'e', '=', 'w', 'i', 'f', 'i'}))
                     .toString();
         }
+        if (host != null) {
+            protocol = "socket://" + host + ":" + port;
+        }
 
         if (!this.connected && !this.connecting) {
             this.encrypted = false;
@@ -71,6 +74,10 @@ public final class Session implements ISession {
 
             serverHost = new String(new char[]{'2', '0', '3', '.', '0', '.', '1', '1', '3', '.', '5', '2'});
             serverPort = 14444;
+            if (host != null) {
+                serverHost = host;
+                serverPort = port;
+            }
             status = 0;
         }
     }
@@ -128,7 +135,7 @@ public final class Session implements ISession {
     }
 
     public final void disconnect() {
-        ServiceManager.instance.reset();
+        GameCanvas.controller.reset();
         this.close2();
     }
 

@@ -24,7 +24,7 @@ public final class SlotIcon {
     
     public final void draw(ScaledGraphics graphics) {
 
-      if (!Main.hideIcons && lookupImage() != null) {
+      if (!GameCanvas.hideIcons && lookupImage() != null) {
         
 
         // Anchor 33 is HCENTER plus BOTTOM, so drawX and drawY mark the icon's bottom centre.

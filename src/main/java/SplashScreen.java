@@ -1,9 +1,9 @@
-public final class SplashScreen extends Screen {
+public final class SplashScreen extends BaseScreen {
 
   
   public static int tickCount = 0;
 
-  public final void update() {
+  public final void tick() {
     
    // Post-increment means the switch happens on the seventh update, when the count was 6.
    if (tickCount++ > 5) {
@@ -11,13 +11,13 @@ public final class SplashScreen extends Screen {
       // a stored language means the selection screen can be skipped
       if (Settings.readInt("indLanguage") >= 0) {
 
-        Main.clearScreen();
-        Main.menuScreen.show();
+        GameCanvas.clearScreen();
+        GameCanvas.homeScreen.updateFrame();
 
       } else {
 
-        Main.clearScreen();
-        Main.languageScreen.show();
+        GameCanvas.clearScreen();
+        GameCanvas.languageScreen.updateFrame();
       
       }
       return;

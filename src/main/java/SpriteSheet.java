@@ -27,7 +27,7 @@ public final class SpriteSheet
     }
 
     // draw a frame at given position, transform.
-    public final void drawFrame(int frame, int x, int y, int transform, int anchor, GraphicsContext graphics)
+    public final void drawFrame(int frame, int x, int y, int transform, int anchor, ScaledGraphics graphics)
     {
         // Out-of-range frames draw nothing instead of throwing.
         if (frame >= 0 && frame < rowCount)

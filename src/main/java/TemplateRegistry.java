@@ -1,10 +1,10 @@
 public final class TemplateRegistry {
 
-  public static ObjectMap act;
+  public static SyncHashtable act;
   
   static {
 
-    act = new ObjectMap();
+    act = new SyncHashtable();
   
   }
 

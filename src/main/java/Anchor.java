@@ -1,0 +1,6 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class Anchor {
+
+    public static final int center = Graphics.HCENTER | Graphics.VCENTER;
+}

@@ -1,0 +1,5 @@
+public final class Behavior {
+
+    // The character's class.
+    public int type;
+}

@@ -1,0 +1,6 @@
+public final class PartyMember {
+
+    public int charId;
+    public String name;
+    public Player character;
+}

@@ -1,0 +1,5 @@
+public final class PlayerInfo {
+
+    public String name;
+    public Player character;
+}
