@@ -28,6 +28,8 @@ public final class ConnectTask implements Runnable {
             Session.setLastActivity(session, System.currentTimeMillis());
             session.connected = true;
             session.connecting = false;
+            Session.running = false;
+            Session.notifyWaiters();
             new Thread(Session.getSender(session)).start();
             Thread reader = new Thread(Session.getReceiver(session));
             Session.setReaderThread(session, reader);
@@ -36,5 +38,7 @@ public final class ConnectTask implements Runnable {
             session.connecting = false;
             MessageTicker.show(Texts.connectFailed);
         }
+        // Done either way: the watchdog checks now, so it cannot outlive this connect into the next.
+        watchdog.interrupt();
     }
 }

@@ -1,4 +1,4 @@
-// Reconnects to the last server every few seconds until the session is connected again.
+// Reconnects to the last server every few seconds until a connect succeeds, which ends running.
 public final class WorkerTask implements Runnable {
 
     private Session session;
@@ -8,12 +8,11 @@ public final class WorkerTask implements Runnable {
     }
 
     public void run() {
-        while (Session.running && !session.connected) {
-            if (!session.connecting) {
+        while (Session.running) {
+            if (!session.connected && !session.connecting) {
                 session.connect(Session.serverHost, Session.serverPort);
             }
             Session.waitFor(5000L);
         }
-        Session.running = false;
     }
 }
