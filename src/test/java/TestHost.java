@@ -24,6 +24,7 @@ final class TestHost {
         DeviceFactory.setDevice((Device) stub(Device.class));
         GameCanvas.screenWidth = 240;
         GameCanvas.screenHeight = 320;
+        GameCanvas.clearScreen();
     }
 
     static Object stub(Class type) {
