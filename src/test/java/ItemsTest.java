@@ -14,6 +14,7 @@ public class ItemsTest {
         TestHost.install();
         GameCanvas.buildScreens(null);
         AutoPlay.markedItems.removeAllElements();
+        GameScreen.autoUseRunning = false;
     }
 
     private static InventoryItem item(int id, int quantity) {
