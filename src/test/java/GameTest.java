@@ -80,6 +80,10 @@ public class GameTest {
         assertNull(player.bag[1]);
         assertEquals(2, GameData.monsters.size());
         assertEquals("Ally", ((PlayerInfo) GameScreen.players.elementAt(1)).name);
+        handle(11, 0, 4, 'h', 'e', 'r', 'o', 1, 0, 0, 3, (byte) 132, 0, 4, 'A', 'l', 'l', 'y');
+        assertEquals("hero", AutoPlay.partyLeader);
+        assertEquals("Ally", AutoPlay.partyNames.elementAt(0));
+        assertSame(((PlayerInfo) GameScreen.players.elementAt(1)).character, ((PartyMember) GameData.partyMembers.elementAt(0)).character);
         GameScreen.getInstance().tick();
         assertEquals(100 - 120, GameScreen.cameraX);
         TestHost.Recorder device = new TestHost.Recorder();
@@ -168,10 +172,10 @@ public class GameTest {
     }
 
     @Test
-    public void similarNoticesMergeIntoTheQueuedOrShownOneAndRepeatsAreDropped() {
+    public void similarNoticesMergeIntoTheQueuedOrShownOneAndRepeatsAreDropped() throws Exception {
         drain();
-        MessageTicker.show("Picked up 3");
-        MessageTicker.show("Picked up 5");
+        handle(2, 0, 11, 'P', 'i', 'c', 'k', 'e', 'd', ' ', 'u', 'p', ' ', '3', 0, 0);
+        handle(2, 0, 11, 'P', 'i', 'c', 'k', 'e', 'd', ' ', 'u', 'p', ' ', '5', 0, 9);
         for (int i = 0; i < 5; i++) {
             MessageTicker.update();
         }
