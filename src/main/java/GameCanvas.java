@@ -26,6 +26,7 @@ public final class GameCanvas extends Canvas implements Runnable, EventCallback 
     public static GameController controller = new GameController();
 
     private ScaledGraphics graphics = new ScaledGraphics();
+    boolean running = true;
 
     public GameCanvas() {
         setFullScreenMode(true);
@@ -69,7 +70,7 @@ public final class GameCanvas extends Canvas implements Runnable, EventCallback 
     }
 
     public void run() {
-        while (true) {
+        while (running) {
             long start = System.currentTimeMillis();
             try {
                 frameCounter++;

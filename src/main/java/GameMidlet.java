@@ -20,6 +20,7 @@ public final class GameMidlet extends MIDlet {
     }
 
     protected void destroyApp(boolean unconditional) {
+        canvas.running = false;
         Session.instance.disconnect();
     }
 }
