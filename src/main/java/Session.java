@@ -53,17 +53,14 @@ public final class Session implements ISession {
 
     public final void connect(String host, int port) {
         String protocol = new StringBuffer(new String(new char[]{'s', 'o', 'c', 'k', 'e', 't', ':', '/', '/'}))
-            .append(new String(new char[]{'2', '0', '3', '.', '0', '.', '1', '1', '3', '.', '5', '2'}))
-            .append(new String(new char[]{':'})).append(14444).toString();
+            .append(host != null ? host : new String(new char[]{'2', '0', '3', '.', '0', '.', '1', '1', '3', '.', '5', '2'}))
+            .append(new String(new char[]{':'})).append(host != null ? port : 14444).toString();
         if (GameCanvas.isBlackBerry) {
             protocol = GameCanvas.useDeviceSide ? new StringBuffer(String.valueOf(protocol))
                     .append(new String(new char[]{';', 'd', 'e', 'v', 'i', 'c', 'e', 's', 'i', 'd', 'e', '=', 't', 'r', 'u', 'e'}))
                     .toString() : new StringBuffer(String.valueOf(protocol))
                     .append(new String(new char[]{';', 'i', 'n', 't', 'e', 'r', 'f', 'a', 'c', 'e', '=', 'w', 'i', 'f', 'i'}))
                     .toString();
-        }
-        if (host != null) {
-            protocol = "socket://" + host + ":" + port;
         }
 
         if (!this.connected && !this.connecting) {
@@ -72,12 +69,8 @@ public final class Session implements ISession {
             this.connectThread = new Thread(new ConnectTask(this, protocol));
             this.connectThread.start();
 
-            serverHost = new String(new char[]{'2', '0', '3', '.', '0', '.', '1', '1', '3', '.', '5', '2'});
-            serverPort = 14444;
-            if (host != null) {
-                serverHost = host;
-                serverPort = port;
-            }
+            serverHost = host != null ? host : new String(new char[]{'2', '0', '3', '.', '0', '.', '1', '1', '3', '.', '5', '2'});
+            serverPort = host != null ? port : 14444;
             status = 0;
         }
     }
