@@ -13,9 +13,20 @@ public final class MathUtil {
         return (int) Math.floor(Math.cos(Math.toRadians(degrees)) * 1024 + 0.5);
     }
 
-    // The heading 0..359 of the vector (x, y): cos follows x and sin follows y.
+    // The heading 0..359 of the vector (x, y): cos follows x and sin follows y. CLDC has no
+    // arc tangent, so it is the whole degree pointing along the vector with the least cross product.
     public static int atan2(int x, int y) {
-        return wrapAngle((int) Math.floor(Math.toDegrees(Math.atan2(y, x)) + 0.5));
+        int best = 0;
+        long bestCross = Long.MAX_VALUE;
+        for (int degrees = 0; degrees < 360; degrees++) {
+            long cos = cos(degrees), sin = sin(degrees);
+            long cross = Math.abs(x * sin - y * cos);
+            if (x * cos + y * sin >= 0 && cross < bestCross) {
+                best = degrees;
+                bestCross = cross;
+            }
+        }
+        return best;
     }
 
     public static int wrapAngle(int degrees) {
