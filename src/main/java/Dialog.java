@@ -14,7 +14,7 @@ public final class Dialog {
             int y = GameCanvas.screenHeight / 2 - 30;
             Frames.paintPanel(10, y, GameCanvas.screenWidth - 20, 60, g);
             Fonts.normal.drawString(g, content, GameCanvas.screenWidth / 2, y + 12, 2);
-            Fonts.normal.drawString(g, "OK", GameCanvas.screenWidth / 2, y + 36, 2);
+            Fonts.normal.drawString(g, Texts.okLabel, GameCanvas.screenWidth / 2, y + 36, 2);
         }
     }
 }
