@@ -20,10 +20,6 @@ public final class GameController implements Runnable {
         }
     }
 
-    public static boolean isRunning() {
-        return task != null && task.active;
-    }
-
     public void run() {
         AutoTask current = task;
         while (current.active && current == task) {
