@@ -9,6 +9,7 @@ import java.util.*;
 public class GameServer {
 
     static final List<String> names = new ArrayList<>();
+    static final List<int[]> looks = new ArrayList<>();
     static final int ENTRY_X = 100, ENTRY_Y = 100, MAX_HP = 100, ALLY_ID = 900;
 
     public static void main(String[] args) throws IOException {
@@ -119,7 +120,7 @@ public class GameServer {
             send(1, d -> {
                 synchronized (names) {
                     d.writeByte(names.size());
-                    for (String n : names) { d.writeUTF(n); d.writeByte(0); d.writeShort(11); }
+                    for (int i = 0; i < names.size(); i++) { d.writeUTF(names.get(i)); d.writeByte(looks.get(i)[0]); d.writeShort(looks.get(i)[1]); }
                 }
             });
         }
@@ -136,6 +137,7 @@ public class GameServer {
                             return;
                         }
                         names.add(newName);
+                        looks.add(new int[]{race, sprite});
                     }
                     sendCharList();
                     return;
@@ -172,7 +174,7 @@ public class GameServer {
                     return;
                 case 7:
                     log("USE_BUFF " + skill);
-                    send(7, o -> { o.writeShort(20); o.writeByte(0); o.writeInt(10); });
+                    send(7, o -> { o.writeShort(skill); o.writeByte(0); o.writeInt(10); });
                     return;
                 case 8: {
                     int target = d.readInt();
