@@ -179,7 +179,7 @@ public final class MessageTicker
         String suffix;
 
         // Merges into the current message only before it starts scrolling off, and restarts its
-        // hold.
+        // hold at the resting position.
         if (current != null && current.text != null && state < 3 && current.text.length() >= 8)
         {
             if (text.substring(0, 8).equals(current.text.substring(0, 8)))
@@ -202,6 +202,8 @@ public final class MessageTicker
                 }
                 suffix = text.substring(compareLen, text.length());
                 current.text += ", " + suffix;
+                currentWidth = current.font.getWidth(current.text);
+                posX = boxWidth + 2;
                 state = 2;
                 timer = 0;
                 return true;

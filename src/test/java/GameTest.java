@@ -149,10 +149,16 @@ public class GameTest {
         assertTrue(away.reached);
     }
 
+    private static int shownX;
+
     private static String shown() {
         TestHost.Recorder device = new TestHost.Recorder();
         MessageTicker.draw(new ScaledGraphics(device));
-        return device.last("drawString");
+        String text = device.last("drawString");
+        if (text != null) {
+            shownX = device.stringX;
+        }
+        return text;
     }
 
     // Runs the bar until it is empty; the texts it showed, in order.
@@ -182,7 +188,11 @@ public class GameTest {
         assertEquals("Picked up 3, 5", shown());
         MessageTicker.showWithIcon("Picked up 3, 5", 5, Fonts.normal);
         MessageTicker.show("Picked up 8");
+        MessageTicker.update();
+        assertEquals("Picked up 3, 5, 8", shown());
+        assertEquals(4, shownX);
         assertEquals(java.util.Arrays.asList("Picked up 3, 5, 8"), drain());
+        assertTrue(shownX + 6 * 17 < 2);
     }
 
     @Test

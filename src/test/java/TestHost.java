@@ -47,6 +47,7 @@ final class TestHost {
     static final class Recorder extends Graphics {
 
         final List<String> calls = new ArrayList<>();
+        int stringX;
         int tx;
         int ty;
 
@@ -60,6 +61,7 @@ final class TestHost {
 
         public void drawString(String text, int x, int y, int anchor) {
             calls.add("drawString " + text);
+            stringX = x;
         }
 
         public void setClip(int x, int y, int w, int h) {
