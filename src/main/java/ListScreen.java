@@ -39,7 +39,7 @@ public class ListScreen extends BaseScreen {
             selected = 0;
         }
         if (GameCanvas.keyStates[2] || GameCanvas.keyStates[8]) {
-            scroller.centerOn(selected * ROW_HEIGHT);
+            scroller.centerOn(selected);
         }
         ScrollResult result = scroller.updateScroll();
         if (result.selected && result.index >= 0 && result.index < items.length) {

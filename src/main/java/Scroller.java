@@ -304,7 +304,7 @@ public final class Scroller {
 
     public final void centerOn(int index) {
         if (this.vertical) {
-            this.offsetY = index - (this.viewHeight - this.itemSize) / 2;
+            this.offsetY = index * this.itemSize - (this.viewHeight - this.itemSize) / 2;
             if (this.offsetY < 0) {
                 this.offsetY = 0;
             }
@@ -313,7 +313,7 @@ public final class Scroller {
                 this.offsetY = this.maxY;
             }
         } else {
-            this.offsetX = index - (this.viewWidth - this.itemSize) / 2;
+            this.offsetX = index * this.itemSize - (this.viewWidth - this.itemSize) / 2;
             if (this.offsetX < 0) {
                 this.offsetX = 0;
             }

@@ -54,6 +54,15 @@ public class ScrollerTest {
     }
 
     @Test
+    public void centeringOnARowBringsItToTheMiddleOfTheView() {
+        scroller.centerOn(5);
+        for (int i = 0; i < 200; i++) {
+            scroller.animate();
+        }
+        assertEquals(60, scroller.viewY);
+    }
+
+    @Test
     public void aTouchDuringAFlingStopsItWithoutSelecting() {
         frame(true, 90);
         frame(true, 60);
