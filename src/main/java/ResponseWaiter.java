@@ -34,10 +34,10 @@ public final class ResponseWaiter {
    */
   public static void waitFirst() {
 
-    // The flag is set before the lock is taken, so a release arriving before wait starts clears it
-    // and the wait runs to its timeout.
-    firstWaiting = true;
+    // The flag is set under the lock, so a release that sees it can only notify once wait has
+    // started.
     synchronized (lock) {
+      firstWaiting = true;
 
       try {
 
@@ -72,10 +72,10 @@ public final class ResponseWaiter {
    */
   public static boolean waitHalfSecond() {
 
-    halfSecondWaiting = true;
     long l = System.currentTimeMillis();
 
     synchronized (lock) {
+      halfSecondWaiting = true;
 
       try {
 
@@ -114,8 +114,8 @@ public final class ResponseWaiter {
 
   public static void waitSecond() {
 
-    secondWaiting = true;
     synchronized (lock) {
+      secondWaiting = true;
 
       try {
 
@@ -145,8 +145,8 @@ public final class ResponseWaiter {
 
   public static void waitThird() {
 
-    thirdWaiting = true;
     synchronized (lock) {
+      thirdWaiting = true;
 
       try {
 
@@ -179,8 +179,8 @@ public final class ResponseWaiter {
    */
   public static void waitIndefinitely() {
 
-    indefiniteWaiting = true;
     synchronized (lock) {
+      indefiniteWaiting = true;
 
       try {
 
@@ -210,8 +210,8 @@ public final class ResponseWaiter {
 
   public static void waitFourth() {
 
-    fourthWaiting = true;
     synchronized (lock) {
+      fourthWaiting = true;
 
       try {
 
@@ -241,8 +241,8 @@ public final class ResponseWaiter {
 
   public static void waitFifth() {
 
-    fifthWaiting = true;
     synchronized (lock) {
+      fifthWaiting = true;
 
       try {
 
@@ -272,8 +272,8 @@ public final class ResponseWaiter {
 
   public static void waitSixth() {
 
-    sixthWaiting = true;
     synchronized (lock) {
+      sixthWaiting = true;
 
       try {
 
@@ -303,8 +303,8 @@ public final class ResponseWaiter {
 
   public static void waitSeventh() {
 
-    seventhWaiting = true;
     synchronized (lock) {
+      seventhWaiting = true;
 
       try {
 
@@ -334,10 +334,10 @@ public final class ResponseWaiter {
 
   public static boolean waitSevenSeconds() {
 
-    sevenSecondWaiting = true;
     long l = System.currentTimeMillis();
 
     synchronized (lock) {
+      sevenSecondWaiting = true;
 
       try {
 
@@ -378,9 +378,9 @@ public final class ResponseWaiter {
 
     // A missing session counts as sequence 0.
     counterAtStart = Session.instance != null ? Session.instance.sendCount : 0;
-    counterWaiting = true;
 
     synchronized (lock) {
+      counterWaiting = true;
 
       try {
 
@@ -419,8 +419,8 @@ public final class ResponseWaiter {
 
   public static void waitThreeSeconds() {
 
-    threeSecondWaiting = true;
     synchronized (lock) {
+      threeSecondWaiting = true;
 
       try {
 
@@ -450,10 +450,10 @@ public final class ResponseWaiter {
 
   public static boolean waitFiveSeconds() {
 
-    fiveSecondWaiting = true;
     long l = System.currentTimeMillis();
 
     synchronized (lock) {
+      fiveSecondWaiting = true;
 
       try {
 
@@ -494,10 +494,10 @@ public final class ResponseWaiter {
    */
   public static boolean waitCancellable() {
 
-    cancellableWaiting = true;
     long l = System.currentTimeMillis();
 
     synchronized (lock) {
+      cancellableWaiting = true;
 
       try {
 
@@ -545,8 +545,8 @@ public final class ResponseWaiter {
    */
   public static void pause() {
 
-    pauseWaiting = true;
     synchronized (lock) {
+      pauseWaiting = true;
 
       try {
 
