@@ -21,7 +21,7 @@ public final class HomingShot
     private TargetPoint targetPoint;
     private boolean playerOwned;
     private int kind;
-    private int shotCounter = 1;
+    private static int shotCounter = 1;
     /**
      * Static, so the latest spawnPlayerShot call sets trail type and sprite size for every live
      * shot.
@@ -304,6 +304,7 @@ public final class HomingShot
             } else {
                 angle = MathUtil.wrapAngle(angle - 0xf);
             }
+            setAngle(angle);
         }
         // step toward the target
         int x2 = _velY + velocityX;
@@ -319,7 +320,7 @@ public final class HomingShot
             EffectAnimation p = (EffectAnimation) trail.elementAt(i);
             p.advance();
             if(p.frame > 3)
-                trail.removeElementAt(i);
+                trail.removeElementAt(i--);
         }
 
     }

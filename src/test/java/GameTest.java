@@ -147,6 +147,14 @@ public class GameTest {
         HomingShot.spawnTargetShot(0, 0, away);
         assertEquals(61, flyUntilGone());
         assertTrue(away.reached);
+        HomingShot.spawnTargetShot(0, 0, new TargetPoint(0, 1010));
+        GameObject below = (GameObject) GameObject.objects.elementAt(0);
+        for (int i = 0; i < 30; i++) {
+            below.update();
+        }
+        TestHost.Recorder device = new TestHost.Recorder();
+        below.render(new ScaledGraphics(device));
+        assertTrue(device.calls.get(0), device.calls.get(0).endsWith(" -5 30 0"));
     }
 
     private static int shownX;
