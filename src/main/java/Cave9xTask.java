@@ -216,7 +216,7 @@ public final class Cave9xTask extends AutoTask {
                             for(int k2 = 0; k2 < GameData.monsters.size() && AutoTask.targetMonsters.size() + AutoTask.targetPlayers.size() < skill.maxTargets; k2++)
                             {
                                 Monster nearby = (Monster)GameData.monsters.elementAt(k2);
-                                if(nearby.status != 0 && nearby.status != 1 && !nearby.equals(target) && target.x - 100 <= nearby.x && nearby.x <= target.x + 100 && target.y - 50 <= nearby.y && nearby.y <= target.y + 50)
+                                if(nearby != null && nearby.status != 0 && nearby.status != 1 && !nearby.equals(target) && target.x - 100 <= nearby.x && nearby.x <= target.x + 100 && target.y - 50 <= nearby.y && nearby.y <= target.y + 50)
                                     AutoTask.targetMonsters.addElement(nearby);
                             }
 

@@ -52,6 +52,7 @@ public class EffectLayer {
         if (effect.finished) {
 
           effects.removeElement(effect);
+          i--;
 
         }
 
