@@ -48,7 +48,7 @@ public class GameServer {
         final Map<Integer, List<Monster>> maps = new HashMap<>();
         final Item[] bag = new Item[12];
         String name;
-        int id, map, zone, x, y, hp, charge, skill, attacks, allyHp;
+        int id, map, zone, x, y, hp, questCount, skill, attacks, allyHp;
 
         Client(Socket socket) throws IOException {
             this.socket = socket;
@@ -266,7 +266,7 @@ public class GameServer {
             send(4, d -> {
                 d.writeShort(map); d.writeByte(zone);
                 d.writeInt(id); d.writeUTF(name); d.writeByte(6); d.writeShort(x); d.writeShort(y);
-                d.writeInt(hp); d.writeInt(MAX_HP); d.writeInt(charge);
+                d.writeInt(hp); d.writeInt(MAX_HP); d.writeInt(questCount);
                 int[][] skills = {{1, 1, 0, 600, 60, 40, 3, 2}, {2, 2, 20, 5000, 0, 0, 1, 0}, {3, 3, 0, 1500, 80, 50, 1, 0}, {9, 4, 0, 3000, 100, 100, 1, 0}};
                 d.writeByte(skills.length);
                 for (int[] s : skills) {
@@ -307,8 +307,8 @@ public class GameServer {
                 m.hp = Math.max(0, m.hp - (skill == 3 ? 80 : 40));
                 send(5, o -> { o.writeByte(index); o.writeInt(m.hp); o.writeByte(m.hp > 0 ? 2 : 0); o.writeShort(m.hp > 0 ? -1 : 3004); });
                 if (m.hp == 0) {
-                    charge++;
-                    send(8, o -> { o.writeInt(id); o.writeByte(1); o.writeInt(charge); });
+                    questCount++;
+                    send(8, o -> { o.writeInt(id); o.writeByte(1); o.writeInt(questCount); });
                 }
             }
             int players = d.readByte();

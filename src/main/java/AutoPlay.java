@@ -26,14 +26,14 @@ public final class AutoPlay implements EventCallback {
         if (hunt == null) {
             hunt = new Cave9xTask();
         }
-        boolean[] flags = {Player.autoRevive, Player.showHelp, Player.showScore, Player.showNext, Player.showHold, false, GameController.silentMode, GameCanvas.hideIcons};
+        boolean[] flags = {Player.autoRevive, Player.useHelpSkills, Player.freeBuffs, Player.useBuff31, Player.holdHp, false, GameController.silentMode, GameCanvas.hideIcons};
         String[] items = new String[16];
         items[0] = hunt + ": " + (hunt.active && hunt == GameController.task ? Texts.onLabel : Texts.offLabel);
         items[1] = Texts.stopLabel;
         items[2] = Texts.stopWhenLabel + " " + new QuestReturnCondition() + ": " + (questCondition != null ? Texts.onLabel : Texts.offLabel);
         items[3] = Texts.skillLabel + ": " + (AutoTask.selectedSkill != null ? AutoTask.selectedSkill.toString() : "-");
         for (int i = 0; i < flags.length; i++) {
-            items[4 + i] = Texts.settingNames[i] + ": " + (i == 5 ? String.valueOf(Player.maxSpeed) : flags[i] ? Texts.onLabel : Texts.offLabel);
+            items[4 + i] = Texts.settingNames[i] + ": " + (i == 5 ? String.valueOf(Player.hpPercent) : flags[i] ? Texts.onLabel : Texts.offLabel);
         }
         items[12] = Texts.sendMarkedLabel;
         items[13] = "118";
@@ -76,27 +76,27 @@ public final class AutoPlay implements EventCallback {
                 }
                 break;
             case 3: {
-                int next = player.queueB.indexOf(AutoTask.selectedSkill) + 1;
-                AutoTask.selectedSkill = next < player.queueB.size() ? (Skill) player.queueB.elementAt(next) : null;
+                int next = player.skills.indexOf(AutoTask.selectedSkill) + 1;
+                AutoTask.selectedSkill = next < player.skills.size() ? (Skill) player.skills.elementAt(next) : null;
                 break;
             }
             case 4:
                 Player.autoRevive = !Player.autoRevive;
                 break;
             case 5:
-                Player.showHelp = !Player.showHelp;
+                Player.useHelpSkills = !Player.useHelpSkills;
                 break;
             case 6:
-                Player.showScore = !Player.showScore;
+                Player.freeBuffs = !Player.freeBuffs;
                 break;
             case 7:
-                Player.showNext = !Player.showNext;
+                Player.useBuff31 = !Player.useBuff31;
                 break;
             case 8:
-                Player.showHold = !Player.showHold;
+                Player.holdHp = !Player.holdHp;
                 break;
             case 9:
-                Player.maxSpeed = Player.maxSpeed % 100 + 10;
+                Player.hpPercent = Player.hpPercent % 100 + 10;
                 break;
             case 10:
                 GameController.silentMode = !GameController.silentMode;

@@ -57,7 +57,7 @@ public abstract class AutoTask {
     }
 
     public static boolean needsRecovery() {
-        return Player.getInstance().comboCount <= 0;
+        return Player.getInstance().hp <= 0;
     }
 
     // Asks to be revived; with wait, holds until the hp update or two seconds.

@@ -2,7 +2,7 @@
 // and stopping once all three have run out of monsters.
 public final class Cave9xTask extends AutoTask {
     /**
-     * Monster template being hunted, 198 to 200; also indexes tslot as step - 198.
+     * Monster template being hunted, 198 to 200; also indexes cleared as step - 198.
      */
     private int step;
     private int level;
@@ -10,7 +10,7 @@ public final class Cave9xTask extends AutoTask {
      * One flag per template, set when its map had no living monsters; all three set stops the
      * task.
      */
-    private boolean tslot[];
+    private boolean cleared[];
 
     public Cave9xTask() {
         super.init();
@@ -19,7 +19,7 @@ public final class Cave9xTask extends AutoTask {
         targetZone = -2;
         step = 199;
         level = 0;
-        tslot = new boolean[3];
+        cleared = new boolean[3];
     }
 
     public final String toString() {
@@ -40,7 +40,7 @@ public final class Cave9xTask extends AutoTask {
             {
                 if(AutoTask.isPaused())
                     break search;
-                Monster target = player.activeBlock;
+                Monster target = player.target;
                 // Rescans when the held target is gone, untargetable, or nothing has been done for
                 // 5 seconds.
                 if(target == null || target.status == 0 || !target.targetable || System.currentTimeMillis() - lastActionTime > 5000L)
@@ -75,8 +75,8 @@ public final class Cave9xTask extends AutoTask {
 
                         if(allDead)
                         {
-                            tslot[step - 198] = true;
-                            if(tslot[0] && tslot[1] && tslot[2])
+                            cleared[step - 198] = true;
+                            if(cleared[0] && cleared[1] && cleared[2])
                             {
                                 GameController.stop();
                                 break search;
@@ -105,14 +105,14 @@ public final class Cave9xTask extends AutoTask {
                         break search;
                     }
                 }
-                // Revive runs before attacking, only with behavior type 6 and comboCount above 0.
-                // Only the first type 4 skill in queueB is tried; members with comboCount 0 are
+                // Revive runs before attacking, only with behavior type 6 and hp above 0.
+                // Only the first type 4 skill is tried; members with hp 0 are
                 // revived.
-                if(Player.autoRevive && GameData.partyMembers.size() > 0 && player.behavior.type == 6 && player.comboCount > 0)
+                if(Player.autoRevive && GameData.partyMembers.size() > 0 && player.behavior.type == 6 && player.hp > 0)
                 {
-                    for(int k = 0; k < player.queueB.size(); k++)
+                    for(int k = 0; k < player.skills.size(); k++)
                     {
-                        Skill reviveSkill = (Skill)player.queueB.elementAt(k);
+                        Skill reviveSkill = (Skill)player.skills.elementAt(k);
                         if(reviveSkill == null || reviveSkill.template.type != 4)
                             continue;
                         if(!reviveSkill.isCoolingDown())
@@ -120,7 +120,7 @@ public final class Cave9xTask extends AutoTask {
                             for(int i1 = 0; i1 < GameData.partyMembers.size(); i1++)
                             {
                                 PartyMember member = (PartyMember)GameData.partyMembers.elementAt(i1);
-                                if(member.charId == player.teamId || member.character == null || member.character.comboCount > 0)
+                                if(member.charId == player.charId || member.character == null || member.character.hp > 0)
                                     continue;
                                 Player ally = member.character;
                                 // Walks over first when more than 50 away on either axis.
@@ -147,46 +147,46 @@ public final class Cave9xTask extends AutoTask {
                 if(AutoTask.selectedSkill != null && target != null && target.targetable && target.templateId == step && target.tier == level)
                 {
                     Skill skill = AutoTask.selectedSkill;
-                    // While the selected skill cools down, uses instead the first queueB skill
+                    // While the selected skill cools down, uses instead the first other skill
                     // within 300 ms of ready that passes the checks below.
-                    if(skill.isCoolingDown() && Player.showHelp)
+                    if(skill.isCoolingDown() && Player.useHelpSkills)
                     {
-                        for(int l = 0; l < player.queueB.size(); l++)
+                        for(int l = 0; l < player.skills.size(); l++)
                         {
-                            Skill candidate = (Skill)player.queueB.elementAt(l);
+                            Skill candidate = (Skill)player.skills.elementAt(l);
                             if(candidate == null || System.currentTimeMillis() - candidate.lastUseTime < candidate.cooldown - 300L)
                                 continue;
                             int id = candidate.template.id;
                             if(candidate.template.type == 2)
                             {
-                                if(!((player.leader == null && Player.showScore || id < 67 || id > 72) && (Player.showNext || id != 31) && (id != 15 || player.comboCount < player.backToBack * Player.maxSpeed / 100)))
+                                if(!((player.leader == null && Player.freeBuffs || id < 67 || id > 72) && (Player.useBuff31 || id != 31) && (id != 15 || player.hp < player.maxHp * Player.hpPercent / 100)))
                                     continue;
                                 // Effect timing is in whole seconds, measured from startSecond.
-                                int i2 = (int)(System.currentTimeMillis() / 1000L);
-                                boolean flag2 = false;
-                                for(int j2 = 0; j2 < player.queueC.size(); j2++)
+                                int nowSecond = (int)(System.currentTimeMillis() / 1000L);
+                                boolean buffRunning = false;
+                                for(int j2 = 0; j2 < player.effectList.size(); j2++)
                                 {
-                                    Effect effect = (Effect)player.queueC.elementAt(j2);
-                                    if(effect == null || effect.template.id != candidate.template.buffType && (id != 58 || effect.template.type != 7) || effect.duration - (i2 - effect.startSecond) < 2)
+                                    Effect effect = (Effect)player.effectList.elementAt(j2);
+                                    if(effect == null || effect.template.id != candidate.template.buffType && (id != 58 || effect.template.type != 7) || effect.duration - (nowSecond - effect.startSecond) < 2)
                                         continue;
-                                    flag2 = true;
+                                    buffRunning = true;
                                     break;
                                 }
 
                                 // the buff is still running for at least two more seconds
-                                if(flag2)
+                                if(buffRunning)
                                     continue;
                             } else
                             {
-                                boolean flag3;
+                                boolean skip;
                                 if(candidate.template.type == 3 && target.tier == 0 && target.hp > target.maxHp / 2)
                                 {
-                                    flag3 = id == 4 && (!Player.showHold || player.comboCount >= player.backToBack * Player.maxSpeed / 100);
+                                    skip = id == 4 && (!Player.holdHp || player.hp >= player.maxHp * Player.hpPercent / 100);
                                 } else
                                 {
-                                    flag3 = id != 7 && id != 16 && id != 25 && id != 34 && id != 43 || target.tier == 0 && target.hp < target.maxHp / 2 || (id == 7 || id == 16) && target.controlled || (id == 25 || id == 34) && !target.weakenable || id == 43 && !target.slowable;
+                                    skip = id != 7 && id != 16 && id != 25 && id != 34 && id != 43 || target.tier == 0 && target.hp < target.maxHp / 2 || (id == 7 || id == 16) && target.controlled || (id == 25 || id == 34) && !target.weakenable || id == 43 && !target.slowable;
                                 }
-                                if(flag3)
+                                if(skip)
                                     continue;
                             }
                             skill = candidate;

@@ -160,7 +160,7 @@ public final class GameScreen extends BaseScreen implements EventCallback {
         }
         player.effects.renderTop(g, player.posX, player.posY);
         g.translate(cameraX, cameraY);
-        Fonts.normal.drawString(g, MapInfo.mapId + "  " + Texts.hpLabel + " " + player.comboCount + "/" + player.backToBack + "  " + Texts.questLabel + " " + player.charge, 4, 2, 0);
+        Fonts.normal.drawString(g, MapInfo.mapId + "  " + Texts.hpLabel + " " + player.hp + "/" + player.maxHp + "  " + Texts.questLabel + " " + player.questCount, 4, 2, 0);
         if (bagOpen) {
             paintBag(g, player);
         }

@@ -7,29 +7,29 @@ public final class Player {
     // [action][part] = {frame, dx, dy}: part 0 head, 1 legs, 2 body.
     public static int[][][] frameTable = {{{0, 0, 44}, {0, 0, 14}, {0, 0, 30}}};
     public static boolean autoRevive;
-    public static boolean showHelp;
-    public static boolean showScore;
-    public static boolean showNext;
-    public static boolean showHold;
+    public static boolean useHelpSkills;
+    public static boolean freeBuffs;
+    public static boolean useBuff31;
+    public static boolean holdHp;
     // hp percent under which the healing skill is used
-    public static int maxSpeed = 50;
+    public static int hpPercent = 50;
 
     public String name = "";
     public int posX;
     public int posY;
-    public int comboCount;
-    public int backToBack;
-    public int charge;
-    public int teamId;
+    public int hp;
+    public int maxHp;
+    public int questCount;
+    public int charId;
     public int cellHeight = 30;
     public int state;
     public int mode;
     public Behavior behavior = new Behavior();
     public Player leader;
-    public Monster activeBlock;
-    public Vector queueB = new Vector();
+    public Monster target;
+    public Vector skills = new Vector();
     public EffectLayer effects = new EffectLayer();
-    public ObjectVector queueC = effects.effects;
+    public ObjectVector effectList = effects.effects;
     public InventoryItem[] bag = new InventoryItem[0];
 
     public static Player getInstance() {
@@ -38,7 +38,7 @@ public final class Player {
 
     // hp is what is left after the hit; none left is death, state 14.
     public void applyDamage(int damage, int hp, boolean playerOwned, int kind) {
-        comboCount = hp;
+        this.hp = hp;
         state = hp > 0 ? 0 : 14;
     }
 

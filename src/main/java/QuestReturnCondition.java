@@ -1,13 +1,13 @@
 public final class QuestReturnCondition extends Condition
 {
     /**
-     * Snapshot of charge at creation; satisfied only once charge rises strictly above it.
+     * Snapshot of questCount at creation; satisfied only once questCount rises strictly above it.
      */
-    private int threshold = Player.getInstance().charge;
+    private int threshold = Player.getInstance().questCount;
 
     public final boolean isSatisfied(Player player)
     {
-        if (player.charge > threshold)
+        if (player.questCount > threshold)
             return true;
         else
             return false;

@@ -89,7 +89,7 @@ public final class Service {
             }
             out.writeByte(players.size());
             for (int i = 0; i < players.size(); i++) {
-                out.writeInt(((Player) players.elementAt(i)).teamId);
+                out.writeInt(((Player) players.elementAt(i)).charId);
             }
         } catch (IOException ex) {
         }

@@ -57,7 +57,7 @@ public final class SessionHandler {
                 monster.hp = in.readInt();
                 monster.status = in.readByte();
                 short drop = in.readShort();
-                player.activeBlock = monster;
+                player.target = monster;
                 HomingShot.spawnTargetShot(player.posX, player.posY, new TargetPoint(monster.x, monster.y));
                 if (monster.hp <= 0 && drop >= 0) {
                     GameScreen.drops.addElement(new MovingSprite((short) 0, drop, monster.x - 8, monster.y, monster.x, monster.y - 30));
@@ -71,7 +71,7 @@ public final class SessionHandler {
                 break;
             }
             case 7:
-                player.queueC.addElement(new Effect(new SkillTemplate(in.readShort(), in.readByte(), 0), in.readInt()));
+                player.effectList.addElement(new Effect(new SkillTemplate(in.readShort(), in.readByte(), 0), in.readInt()));
                 break;
             case 8: {
                 Player character = findCharacter(in.readInt());
@@ -80,7 +80,7 @@ public final class SessionHandler {
                 if (character != null && type == 0) {
                     character.applyDamage(0, value, false, 0);
                 } else if (character != null) {
-                    character.charge = value;
+                    character.questCount = value;
                 }
                 if (character == player) {
                     GameCanvas.controller.onUpdate(player, type, (byte) value);
@@ -112,16 +112,16 @@ public final class SessionHandler {
     private static void readMap(DataInputStream in, Player player) throws IOException {
         MapInfo.mapId = in.readShort();
         MapInfo.zone = in.readByte();
-        player.teamId = in.readInt();
+        player.charId = in.readInt();
         player.name = in.readUTF();
         player.behavior.type = in.readByte();
         player.posX = in.readShort();
         player.posY = in.readShort();
         player.applyDamage(0, in.readInt(), false, 0);
-        player.backToBack = in.readInt();
-        player.charge = in.readInt();
-        player.activeBlock = null;
-        player.queueB.removeAllElements();
+        player.maxHp = in.readInt();
+        player.questCount = in.readInt();
+        player.target = null;
+        player.skills.removeAllElements();
         for (int n = in.readUnsignedByte(), i = 0; i < n; i++) {
             Skill skill = new Skill();
             skill.template = new SkillTemplate(in.readShort(), in.readByte(), in.readShort());
@@ -130,7 +130,7 @@ public final class SessionHandler {
             skill.rangeY = in.readShort();
             skill.maxTargets = in.readByte();
             GameData.skillData[skill.template.id] = in.readShort();
-            player.queueB.addElement(skill);
+            player.skills.addElement(skill);
             if (AutoTask.selectedSkill != null && AutoTask.selectedSkill.template.id == skill.template.id) {
                 AutoTask.selectedSkill = skill;
             }
@@ -156,7 +156,7 @@ public final class SessionHandler {
         for (int n = in.readUnsignedByte(), i = 0; i < n; i++) {
             PlayerInfo info = new PlayerInfo();
             info.character = new Player();
-            info.character.teamId = in.readInt();
+            info.character.charId = in.readInt();
             info.name = info.character.name = in.readUTF();
             info.character.posX = in.readShort();
             info.character.posY = in.readShort();
@@ -199,7 +199,7 @@ public final class SessionHandler {
     private static Player findCharacter(int charId) {
         for (int i = 0; i < GameScreen.players.size(); i++) {
             Player character = ((PlayerInfo) GameScreen.players.elementAt(i)).character;
-            if (character.teamId == charId) {
+            if (character.charId == charId) {
                 return character;
             }
         }

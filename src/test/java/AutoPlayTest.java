@@ -18,20 +18,20 @@ public class AutoPlayTest {
         GameData.partyMembers.removeAllElements();
         GameController.conditions.removeAllElements();
         GameScreen.autoUseRunning = false;
-        Player.autoRevive = Player.showHelp = false;
-        player.comboCount = player.backToBack = 100;
+        Player.autoRevive = Player.useHelpSkills = false;
+        player.hp = player.maxHp = 100;
         player.posX = 140;
         player.posY = 90;
-        player.teamId = 5;
+        player.charId = 5;
         player.behavior.type = 6;
-        player.activeBlock = null;
-        player.queueB.removeAllElements();
-        player.queueC.removeAllElements();
+        player.target = null;
+        player.skills.removeAllElements();
+        player.effectList.removeAllElements();
         AutoTask.selectedSkill = skill(1, 1, 0, 600);
         AutoTask.selectedSkill.rangeX = 60;
         AutoTask.selectedSkill.rangeY = 40;
         AutoTask.selectedSkill.maxTargets = 3;
-        player.queueB.addElement(AutoTask.selectedSkill);
+        player.skills.addElement(AutoTask.selectedSkill);
         task = new Cave9xTask();
         MapInfo.mapId = 157;
     }
@@ -111,12 +111,12 @@ public class AutoPlayTest {
     public void theDeadAreRevivedFirstAndACoolingSkillGivesWayToAHelpBuff() throws Exception {
         try (FakeServer server = FakeServer.connected()) {
             Monster target = monster(199, 150, 60);
-            player.comboCount = 0;
+            player.hp = 0;
             task.tick();
             assertEquals("11", frame(server));
-            player.comboCount = 100;
+            player.hp = 100;
             Player.autoRevive = true;
-            player.queueB.addElement(skill(9, 4, 0, 3000));
+            player.skills.addElement(skill(9, 4, 0, 3000));
             PartyMember ally = new PartyMember();
             ally.charId = 900;
             ally.character = new Player();
@@ -126,15 +126,15 @@ public class AutoPlayTest {
             task.tick();
             assertEquals("8 0 0 3 -124", frame(server));
             Player.autoRevive = false;
-            Player.showHelp = true;
+            Player.useHelpSkills = true;
             AutoTask.selectedSkill.lastUseTime = System.currentTimeMillis();
-            player.queueB.addElement(skill(2, 2, 20, 0));
-            player.activeBlock = target;
+            player.skills.addElement(skill(2, 2, 20, 0));
+            player.target = target;
             task.lastActionTime = System.currentTimeMillis();
             task.tick();
             assertEquals("5 0 2", frame(server));
             assertEquals("7", frame(server));
-            player.queueC.addElement(new Effect(new SkillTemplate(20, 0, 0), 100));
+            player.effectList.addElement(new Effect(new SkillTemplate(20, 0, 0), 100));
             task.tick();
             assertEquals("5 0 1", frame(server));
             assertEquals("6 1 1 0 0", frame(server));
@@ -142,8 +142,8 @@ public class AutoPlayTest {
     }
 
     @Test
-    public void theQuestConditionStopsARunningTaskOnceTheChargeRisesAndADisconnectStopsIt() throws Exception {
-        player.charge = 3;
+    public void theQuestConditionStopsARunningTaskOnceTheQuestCountRisesAndADisconnectStopsIt() throws Exception {
+        player.questCount = 3;
         QuestReturnCondition quest = new QuestReturnCondition();
         assertFalse(quest.isSatisfied(player));
         GameController.conditions.addElement(quest);
@@ -151,7 +151,7 @@ public class AutoPlayTest {
         GameCanvas.controller.start(task);
         Thread.sleep(500);
         assertTrue(task.active);
-        player.charge = 4;
+        player.questCount = 4;
         Thread.sleep(500);
         assertFalse(task.active);
         GameController.conditions.removeAllElements();

@@ -73,7 +73,7 @@ public class GameTest {
         Player player = Player.getInstance();
         assertSame(GameScreen.getInstance(), GameCanvas.currentScreen);
         assertEquals(157, MapInfo.mapId);
-        assertEquals(80, player.comboCount);
+        assertEquals(80, player.hp);
         assertEquals(6, player.behavior.type);
         assertEquals(2, GameData.skillData[1]);
         assertEquals(4, player.bag[0].quantity);
@@ -94,15 +94,15 @@ public class GameTest {
         handle(6, 0, 0, 0, 0, 15, 0, 0, 0, 65);
         handle(5, 1, 0, 0, 0, 0, 0, 11, 184);
         Monster monster = (Monster) GameData.monsters.elementAt(1);
-        assertSame(monster, player.activeBlock);
+        assertSame(monster, player.target);
         assertEquals(2, GameObject.objects.size());
         assertEquals(1, GameScreen.drops.size());
         handle(7, 0, 20, 0, 0, 0, 0, 100);
-        assertEquals(1, player.queueC.size());
+        assertEquals(1, player.effectList.size());
         for (int i = 0; i < 100 && GameObject.objects.size() > 0; i++) {
             GameScreen.getInstance().tick();
         }
-        assertEquals(65, player.comboCount);
+        assertEquals(65, player.hp);
         MovingSprite drop = (MovingSprite) GameScreen.drops.elementAt(0);
         assertEquals(1, drop.state);
         assertEquals(90, drop.y);
@@ -114,7 +114,7 @@ public class GameTest {
         handle(8, 0, 0, 0, 5, 0, 0, 0, 0, 0);
         assertEquals(14, player.state);
         GameScreen.getInstance().tick();
-        assertEquals(0, player.queueC.size());
+        assertEquals(0, player.effectList.size());
     }
 
     private static int flyUntilGone() {
@@ -133,12 +133,12 @@ public class GameTest {
         near.posY = 130;
         HomingShot.spawnPlayerShot(0, 0, false, (short) 40, 0, 40, 55, near);
         assertTrue(flyUntilGone() < 20);
-        assertEquals(55, near.comboCount);
+        assertEquals(55, near.hp);
         Player far = new Player();
         far.posX = far.posY = 50000;
         HomingShot.spawnPlayerShot(0, 0, false, (short) 120, 0, 120, 7, far);
         assertEquals(31, flyUntilGone());
-        assertEquals(7, far.comboCount);
+        assertEquals(7, far.hp);
         TargetPoint point = new TargetPoint(80, 70);
         HomingShot.spawnTargetShot(75, 55, point);
         assertEquals(1, flyUntilGone());
