@@ -14,8 +14,8 @@ public final class HomingShot
     private int x;
     private int y;
     private int age;
-    private int offsetX;
-    private int offsetY;
+    private int damage;
+    private int hpLeft;
     private int mode;
     private Player target;
     private TargetPoint targetPoint;
@@ -115,10 +115,10 @@ public final class HomingShot
         velocityY = speed * MathUtil.sin(angle) >> 10;
     }
 
-    public static void spawnPlayerShot(int x, int y, boolean playerOwned, short threatLevel, int kind, int offsetX, int offsetY, Player target)
+    public static void spawnPlayerShot(int x, int y, boolean playerOwned, short threatLevel, int kind, int damage, int hpLeft, Player target)
     {
         HomingShot.threatLevel = threatLevel;
-        GameObject.objects.addElement(new HomingShot(x, y, playerOwned, kind, offsetX, offsetY, target));
+        GameObject.objects.addElement(new HomingShot(x, y, playerOwned, kind, damage, hpLeft, target));
     }
 
     public static void spawnTargetShot(int x, int y, TargetPoint targetPoint)
@@ -130,14 +130,14 @@ public final class HomingShot
      * When not player-owned, target must be non-null here; update needs it non-null in mode 0
      * either way.
      */
-    private HomingShot(int x, int y, boolean playerOwned, int kind, int offsetX, int offsetY, Player target)
+    private HomingShot(int x, int y, boolean playerOwned, int kind, int damage, int hpLeft, Player target)
     { mode = 0;
         this.x = x;
         this.y = y;
         this.playerOwned = playerOwned;
         this.kind = kind;
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
+        this.damage = damage;
+        this.hpLeft = hpLeft;
         this.target = target;
         if(playerOwned)
         {
@@ -183,45 +183,41 @@ public final class HomingShot
         // to 30 gives 3; zero or less adds none.
         if(threatLevel > 100)
         {
-            EffectAnimation shotEffect = new EffectAnimation(x, y, 2);
-            trail.addElement(shotEffect);
+            trail.addElement(new EffectAnimation(x, y, 2));
         }
         else if(threatLevel > 50 && threatLevel <= 100)
         {
-            EffectAnimation shotEffect = new EffectAnimation(x, y, 5);
-            trail.addElement(shotEffect);
+            trail.addElement(new EffectAnimation(x, y, 5));
         }
         else if(threatLevel > 30 && threatLevel <= 50)
         {
-            EffectAnimation shotEffect = new EffectAnimation(x, y, 4);
-            trail.addElement(shotEffect);
+            trail.addElement(new EffectAnimation(x, y, 4));
         }
         else if(threatLevel > 0 && threatLevel <= 30)
         {
-            EffectAnimation shotEffect = new EffectAnimation(x, y, 3);
-            trail.addElement(shotEffect);
+            trail.addElement(new EffectAnimation(x, y, 3));
         }
         if(target != null)
         {
-            // _velY holds the x distance and _velX the y distance to the target's vertical centre.
-            int _velY = target.posX - x;
-            int _velX = (target.posY - (target.cellHeight >> 1)) - y;
+            // Distance to the target's vertical centre.
+            int dx = target.posX - x;
+            int dy = (target.posY - (target.cellHeight >> 1)) - y;
             age++;
             // Steers only while farther than 16 on some axis and age is 60 or less.
-            if((MathUtil.abs(_velY) >= 16 || MathUtil.abs(_velX) >= 16) && age <= 60)
+            if((MathUtil.abs(dx) >= 16 || MathUtil.abs(dy) >= 16) && age <= 60)
             {
                 // turn toward the target by at most 15 degrees per tick
-                int _angle = 0;
+                int bearing = 0;
                 // Turns only when the bearing is within 90 of the heading or the target is farther
                 // than 64 (0x1000 is 64 squared).
-                if(Math.abs((_angle = MathUtil.atan2(_velY, _velX)) - angle) < 90 || _velY * _velY + _velX * _velX > 0x1000)
+                if(Math.abs((bearing = MathUtil.atan2(dx, dy)) - angle) < 90 || dx * dx + dy * dy > 0x1000)
                 {
-                    if(Math.abs(_angle - angle) < 15) {
-                        angle = _angle;
-                    } else if(_angle - angle >= 0 && _angle - angle < 180 || _angle - angle < -180) {
-                        angle = MathUtil.wrapAngle(angle + 0xf);
+                    if(Math.abs(bearing - angle) < 15) {
+                        angle = bearing;
+                    } else if(bearing - angle >= 0 && bearing - angle < 180 || bearing - angle < -180) {
+                        angle = MathUtil.wrapAngle(angle + 15);
                     } else {
-                        angle = MathUtil.wrapAngle(angle - 0xf);
+                        angle = MathUtil.wrapAngle(angle - 15);
                     }
                 }
                 // Speed runs 256, 1280, ..., 7424, 8448 and stays at 8448.
@@ -230,20 +226,20 @@ public final class HomingShot
                 velocityX = speed * MathUtil.cos(angle) >> 10;
                 velocityY = speed * MathUtil.sin(angle) >> 10;
                 // step toward the target
-                int x2 = _velY + velocityX;
+                int stepX = dx + velocityX;
                 // The shift keeps 1/1024 of the sum; sums from 0 to 1023 move nothing, while any
                 // negative sum moves at least 1 down.
-                x2 >>= 10;
-                x += x2;
-                int y2 = _velX + velocityY;
-                y2 >>= 10;
-                y += y2;
+                stepX >>= 10;
+                x += stepX;
+                int stepY = dy + velocityY;
+                stepY >>= 10;
+                y += stepY;
                 // pick the sprite frame for the current heading
-                x2 = MathUtil.atan2(x2, -y2);
+                int heading = MathUtil.atan2(stepX, -stepY);
                 int slot = 0;
                 for(int i = 0; i < angleBands.length - 1; i++)
                 {
-                    if(x2 >= angleBands[i] && x2 <= angleBands[i + 1])
+                    if(heading >= angleBands[i] && heading <= angleBands[i + 1])
                     {
                         // Headings from 345 to 370 share slot 0 with 0 to 15.
                         slot = i >= 16 ? 0 : i;
@@ -255,17 +251,17 @@ public final class HomingShot
                 frameIndex = frameTable[frameSlot];
             }
         }
-        int _velY = 0;
-        int _velX = 0;
+        int dx = 0;
+        int dy = 0;
         if(mode != 0)
         {
             if(mode == 1)
             {
                 // Mode 1 ends when within 16 on both axes or after 60 updates.
-                _velY = targetPoint.x - x;
-                _velX = (targetPoint.y - 10) - y;
+                dx = targetPoint.x - x;
+                dy = (targetPoint.y - 10) - y;
                 age++;
-                if(MathUtil.abs(_velY) < 16 && MathUtil.abs(_velX) < 16 || age > 60)
+                if(MathUtil.abs(dx) < 16 && MathUtil.abs(dy) < 16 || age > 60)
                 {
                     targetPoint.reached = true;
                     GameObject.objects.removeElement(this);
@@ -274,8 +270,8 @@ public final class HomingShot
             }
         } else
         {
-            _velY = target.posX - x;
-            _velX = (target.posY - 10) - y;
+            dx = target.posX - x;
+            dy = (target.posY - 10) - y;
             // Mode 0 shots also age in the block above, so age passes 60 after 31 updates.
             age++;
             // For target states 5 and 14 the shot also halves its distance each update, before the
@@ -285,34 +281,34 @@ public final class HomingShot
                 y += (target.posY - y)/2;
             }
             // Damage is applied on timeout as well as on arrival.
-            if(MathUtil.abs(_velY) < 16 && MathUtil.abs(_velX) < 16 || age > 60)
+            if(MathUtil.abs(dx) < 16 && MathUtil.abs(dy) < 16 || age > 60)
             {
                 //hit target
-                target.applyDamage(offsetX, offsetY, playerOwned, kind);
+                target.applyDamage(damage, hpLeft, playerOwned, kind);
                 GameObject.objects.removeElement(this);
                 return;
             }
         }
         // This pass runs every update and aims 10 above posY or y.
-        int _angle = 0;
-        if(Math.abs((_angle = MathUtil.atan2(_velY, _velX)) - angle) < 90 || _velY * _velY + _velX * _velX > 0x1000)
+        int bearing = 0;
+        if(Math.abs((bearing = MathUtil.atan2(dx, dy)) - angle) < 90 || dx * dx + dy * dy > 0x1000)
         {
-            if(Math.abs(_angle - angle) < 15) {
-                angle = _angle;
-            } else if(_angle - angle >= 0 && _angle - angle < 180 || _angle - angle < -180) {
-                angle = MathUtil.wrapAngle(angle + 0xf);
+            if(Math.abs(bearing - angle) < 15) {
+                angle = bearing;
+            } else if(bearing - angle >= 0 && bearing - angle < 180 || bearing - angle < -180) {
+                angle = MathUtil.wrapAngle(angle + 15);
             } else {
-                angle = MathUtil.wrapAngle(angle - 0xf);
+                angle = MathUtil.wrapAngle(angle - 15);
             }
             setAngle(angle);
         }
         // step toward the target
-        int x2 = _velY + velocityX;
-        x2 >>= 10;
-        x += x2;
-        int y2 = _velX + velocityY;
-        y2 >>= 10;
-        y += y2;
+        int stepX = dx + velocityX;
+        stepX >>= 10;
+        x += stepX;
+        int stepY = dy + velocityY;
+        stepY >>= 10;
+        y += stepY;
 		
 		// Particles whose frame is past 3 are dropped.
 		for(int i = 0; i < trail.size(); i++)
@@ -346,76 +342,76 @@ public final class HomingShot
             }
             return;
         }
-        // Player-owned shots animate by GameCanvas.frameCounter and kind; this local hides the frame field.
-        int frame = GameCanvas.frameCounter % 7;
+        // Player-owned shots animate by GameCanvas.frameCounter and kind.
+        int blink = GameCanvas.frameCounter % 7;
         if(kind == 114)
         {
-            if(frame < 4)
-                SpriteDrawer.drawFrame(gfx, 1299, x, y, 0, 3);
+            if(blink < 4)
+                SpriteDrawer.drawFrame(gfx, 1299, x, y, 0, Anchor.center);
             else
-                SpriteDrawer.drawFrame(gfx, 1307, x, y, 0, 3);
+                SpriteDrawer.drawFrame(gfx, 1307, x, y, 0, Anchor.center);
         } else
         if(kind == 115)
         {
             // For GameCanvas.frameCounter % 20 from 16 to 19 nothing is drawn.
-            int frame2 = GameCanvas.frameCounter % 20;
-            if(frame2 < 4)
-                SpriteDrawer.drawFrame(gfx, 1379, x, y, 0, 3);
+            int phase = GameCanvas.frameCounter % 20;
+            if(phase < 4)
+                SpriteDrawer.drawFrame(gfx, 1379, x, y, 0, Anchor.center);
             else
-            if(frame2 < 8)
-                SpriteDrawer.drawFrame(gfx, 1380, x, y, 0, 3);
+            if(phase < 8)
+                SpriteDrawer.drawFrame(gfx, 1380, x, y, 0, Anchor.center);
             else
-            if(frame2 < 12)
-                SpriteDrawer.drawFrame(gfx, 1379, x, y, 0, 3);
+            if(phase < 12)
+                SpriteDrawer.drawFrame(gfx, 1379, x, y, 0, Anchor.center);
             else
-            if(frame2 < 16)
-                SpriteDrawer.drawFrame(gfx, 1382, x, y, 0, 3);
+            if(phase < 16)
+                SpriteDrawer.drawFrame(gfx, 1382, x, y, 0, Anchor.center);
         } else
         if(kind == 116)
         {
             // At GameCanvas.frameCounter % 17 equal to 16 nothing is drawn.
-            int frame2 = GameCanvas.frameCounter % 17;
-            if(frame2 < 4)
-                SpriteDrawer.drawFrame(gfx, 1399, x, y, 0, 3);
+            int phase = GameCanvas.frameCounter % 17;
+            if(phase < 4)
+                SpriteDrawer.drawFrame(gfx, 1399, x, y, 0, Anchor.center);
             else
-            if(frame2 < 8)
-                SpriteDrawer.drawFrame(gfx, 1400, x, y, 0, 3);
+            if(phase < 8)
+                SpriteDrawer.drawFrame(gfx, 1400, x, y, 0, Anchor.center);
             else
-            if(frame2 < 12)
-                SpriteDrawer.drawFrame(gfx, 1401, x, y, 0, 3);
+            if(phase < 12)
+                SpriteDrawer.drawFrame(gfx, 1401, x, y, 0, Anchor.center);
             else
-            if(frame2 < 16)
-                SpriteDrawer.drawFrame(gfx, 1402, x, y, 0, 3);
+            if(phase < 16)
+                SpriteDrawer.drawFrame(gfx, 1402, x, y, 0, Anchor.center);
         } else
         if(kind == 139)
         {
-            int frame2 = GameCanvas.frameCounter % 20;
-            if(frame2 < 4)
-                SpriteDrawer.drawFrame(gfx, 1459, x, y, 0, 3);
+            int phase = GameCanvas.frameCounter % 20;
+            if(phase < 4)
+                SpriteDrawer.drawFrame(gfx, 1459, x, y, 0, Anchor.center);
             else
-            if(frame2 < 8)
-                SpriteDrawer.drawFrame(gfx, 1380, x, y, 0, 3);
+            if(phase < 8)
+                SpriteDrawer.drawFrame(gfx, 1380, x, y, 0, Anchor.center);
             else
-            if(frame2 < 12)
-                SpriteDrawer.drawFrame(gfx, 1461, x, y, 0, 3);
+            if(phase < 12)
+                SpriteDrawer.drawFrame(gfx, 1461, x, y, 0, Anchor.center);
             else
-            if(frame2 < 16)
-                SpriteDrawer.drawFrame(gfx, 1382, x, y, 0, 3);
+            if(phase < 16)
+                SpriteDrawer.drawFrame(gfx, 1382, x, y, 0, Anchor.center);
         } else
         if(kind == 144 || kind == 163)
         {
-            int frame2 = GameCanvas.frameCounter % 20;
-            if(frame2 < 4)
-                SpriteDrawer.drawFrame(gfx, 1459, x, y, 0, 3);
+            int phase = GameCanvas.frameCounter % 20;
+            if(phase < 4)
+                SpriteDrawer.drawFrame(gfx, 1459, x, y, 0, Anchor.center);
             else
-            if(frame2 < 8)
-                SpriteDrawer.drawFrame(gfx, 1380, x, y, 0, 3);
+            if(phase < 8)
+                SpriteDrawer.drawFrame(gfx, 1380, x, y, 0, Anchor.center);
             else
-            if(frame2 < 12)
-                SpriteDrawer.drawFrame(gfx, 1461, x, y, 0, 3);
+            if(phase < 12)
+                SpriteDrawer.drawFrame(gfx, 1461, x, y, 0, Anchor.center);
             else
-            if(frame2 < 16)
-                SpriteDrawer.drawFrame(gfx, 1382, x, y, 0, 3);
+            if(phase < 16)
+                SpriteDrawer.drawFrame(gfx, 1382, x, y, 0, Anchor.center);
         }
     }
 }
