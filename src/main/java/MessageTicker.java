@@ -17,12 +17,12 @@ public final class MessageTicker
      * Left edge of the text area; draw resets it to boxX + 2 on large screens, and show sets 1 on
      * 128-wide screens.
      */
-    private static int boxWidth = 2;
+    private static int textLeft = 2;
     private static int boxHeight = 20;
 
     public static void draw(ScaledGraphics graphics)
     {
-        int boxX = boxWidth;
+        int boxX = textLeft;
         int boxY = GameCanvas.screenHeight - 23;
         int boxW = GameCanvas.screenWidth;
         int boxH = boxHeight;
@@ -39,7 +39,7 @@ public final class MessageTicker
                 boxX = 80;
             }
             boxY = GameCanvas.screenHeight - 60;
-            boxWidth = boxX + 2;
+            textLeft = boxX + 2;
         }
 
         if (current != null && (GameCanvas.dialog == null || GameCanvas.dialog.content == null))
@@ -65,10 +65,10 @@ public final class MessageTicker
         {
             // Eases in by a third of the remaining gap per tick, e.g. a gap of 90 moves 30, then
             // 20. Integer division stalls below a gap of 3, hence the snap below.
-            posX += (boxWidth - posX) / 3;
-            if (posX - boxWidth < 3)
+            posX += (textLeft - posX) / 3;
+            if (posX - textLeft < 3)
             {
-                posX = boxWidth + 2;
+                posX = textLeft + 2;
                 state = 2;
                 timer = 0;
                 return;
@@ -88,13 +88,13 @@ public final class MessageTicker
         {
             // Creeps at 2 per tick while the text's tail is still near or past the right edge,
             // then speeds up to 6.
-            if (posX + currentWidth < boxWidth + GameCanvas.screenWidth - 20)
+            if (posX + currentWidth < textLeft + GameCanvas.screenWidth - 20)
                 posX -= 6;
             else
                 posX -= 2;
 
             // Finished only when the whole string has passed the left edge.
-            if (posX + currentWidth < boxWidth)
+            if (posX + currentWidth < textLeft)
             {
                 state = 4;
                 timer = 0;
@@ -142,7 +142,7 @@ public final class MessageTicker
             return;
 
         if (GameCanvas.screenWidth == 128)
-            boxWidth = 1;
+            textLeft = 1;
 
         // Drops the oldest entry when more than 10 are queued, so the queue holds at most 11 after
         // adding.
@@ -203,7 +203,7 @@ public final class MessageTicker
                 suffix = text.substring(compareLen, text.length());
                 current.text += ", " + suffix;
                 currentWidth = current.font.getWidth(current.text);
-                posX = boxWidth + 2;
+                posX = textLeft + 2;
                 state = 2;
                 timer = 0;
                 return true;
@@ -238,18 +238,18 @@ public final class MessageTicker
         return false;
     }
 
-    public static void showWithIcon(String text, int pri, BitmapFont icon)
+    public static void showWithFont(String text, int duration, BitmapFont font)
     {
         if (isDuplicate(text))
             return;
 
         if (GameCanvas.screenWidth == 128)
-            boxWidth = 1;
+            textLeft = 1;
 
         if (messageQueue.size() > 10)
             messageQueue.removeElementAt(0);
 
-        messageQueue.addElement(new TickerMessage(text, icon, pri));
+        messageQueue.addElement(new TickerMessage(text, font, duration));
     }
 
     /**

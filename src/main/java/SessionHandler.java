@@ -42,7 +42,7 @@ public final class SessionHandler {
                 if (duration == 0) {
                     MessageTicker.show(text);
                 } else {
-                    MessageTicker.showWithIcon(text, duration, Fonts.normal);
+                    MessageTicker.showWithFont(text, duration, Fonts.normal);
                 }
                 break;
             }

@@ -194,7 +194,7 @@ public class GameTest {
             MessageTicker.update();
         }
         assertEquals("Picked up 3, 5", shown());
-        MessageTicker.showWithIcon("Picked up 3, 5", 5, Fonts.normal);
+        MessageTicker.showWithFont("Picked up 3, 5", 5, Fonts.normal);
         MessageTicker.show("Picked up 8");
         MessageTicker.update();
         assertEquals("Picked up 3, 5, 8", shown());
