@@ -43,7 +43,7 @@ public final class AutoPlay implements EventCallback {
             menu = new ListScreen(Texts.addonTitle, items, this, 0);
         }
         menu.items = items;
-        menu.updateFrame();
+        menu.show();
     }
 
     public void onEvent(int id, Object data) {
@@ -53,7 +53,7 @@ public final class AutoPlay implements EventCallback {
         }
         int row = ((Integer) data).intValue();
         if (row < 0) {
-            GameScreen.getInstance().updateFrame();
+            GameScreen.getInstance().show();
             return;
         }
         Player player = Player.getInstance();
@@ -61,7 +61,7 @@ public final class AutoPlay implements EventCallback {
             case 0:
                 hunt = new Cave9xTask();
                 GameCanvas.controller.start(hunt);
-                GameScreen.getInstance().updateFrame();
+                GameScreen.getInstance().show();
                 return;
             case 1:
                 GameController.stop();
@@ -108,7 +108,7 @@ public final class AutoPlay implements EventCallback {
                 new Thread(new MarkedItemSender()).start();
                 break;
             default:
-                new InputScreen(Texts.countArgumentLabel, this, Integer.parseInt(menu.items[row])).updateFrame();
+                new InputScreen(Texts.countArgumentLabel, this, Integer.parseInt(menu.items[row])).show();
                 return;
         }
         openMenu();

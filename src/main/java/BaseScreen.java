@@ -8,7 +8,7 @@ public class BaseScreen {
     public Button cancelButton;
     public Button centerButton;
 
-    public void updateFrame() {
+    public void show() {
         int y = GameCanvas.screenHeight - buttonHeight - 26;
         place(okButton, 2, y);
         place(cancelButton, GameCanvas.screenWidth - buttonWidth - 2, y);
@@ -51,6 +51,6 @@ public class BaseScreen {
         }
     }
 
-    public void scrollOptions(int code) {
+    public void keyPressed(int code) {
     }
 }

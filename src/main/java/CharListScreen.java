@@ -26,18 +26,18 @@ public final class CharListScreen extends ListScreen implements EventCallback {
         items[names.size()] = Texts.newCharLabel;
         returnHome = names.size() == 0;
         if (returnHome) {
-            CreateCharScreen.getInstance().updateFrame();
+            CreateCharScreen.getInstance().show();
         } else {
-            updateFrame();
+            show();
         }
     }
 
     public void onEvent(int id, Object data) {
         int index = ((Integer) data).intValue();
         if (index < 0) {
-            GameCanvas.homeScreen.updateFrame();
+            GameCanvas.homeScreen.show();
         } else if (index == items.length - 1) {
-            CreateCharScreen.getInstance().updateFrame();
+            CreateCharScreen.getInstance().show();
         } else {
             Service.getInstance().selectCharacter(index);
         }

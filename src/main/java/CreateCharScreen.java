@@ -1,6 +1,6 @@
 public final class CreateCharScreen extends BaseScreen implements EventCallback {
     private static CreateCharScreen instance;
-    private static InputField optionList;
+    private static InputField nameField;
     private static int raceIndex;
     private static int styleIndex;
     private static int selectedRow;
@@ -8,7 +8,7 @@ public final class CreateCharScreen extends BaseScreen implements EventCallback 
     private static int[] secondSpriteIds;
     private static int[] thirdSpriteIds;
     private Button raceButton;
-    private Button classButton;
+    private Button styleButton;
     private int pendingFocus = 0;
 
     public static CreateCharScreen getInstance() {
@@ -31,35 +31,35 @@ public final class CreateCharScreen extends BaseScreen implements EventCallback 
         }
 
         raceIndex = 1;
-        optionList = new InputField();
-        optionList.title = Texts.nameLabel;
-        optionList.width = 100;
-        optionList.x = Gui.panelX + 45;
-        optionList.x = Gui.panelX + Gui.panelWidth / 2 - optionList.width / 2;
-        optionList.y = Gui.panelY + 62;
+        nameField = new InputField();
+        nameField.title = Texts.nameLabel;
+        nameField.width = 100;
+        nameField.x = Gui.panelX + 45;
+        nameField.x = Gui.panelX + Gui.panelWidth / 2 - nameField.width / 2;
+        nameField.y = Gui.panelY + 62;
         if (GameCanvas.screenWidth == 128) {
-            optionList.width = 60;
+            nameField.width = 60;
         }
-        optionList.height = 26;
-        optionList.focused = true;
-        optionList.setMode(0);
+        nameField.height = 26;
+        nameField.focused = true;
+        nameField.setMode(0);
         raceIndex = 1;
         styleIndex = 0;
         okButton = new Button(Texts.okLabel, this, 8000, null);
         cancelButton = new Button(Texts.backLabel, this, 8001, null);
         raceButton = new Button("", this, 8002, Gui.panelX + Gui.panelWidth / 2 - BaseScreen.buttonWidth / 2, Gui.panelY + 70 + 30);
-        classButton = new Button("", this, 8003, Gui.panelX + Gui.panelWidth / 2 - BaseScreen.buttonWidth / 2, Gui.panelY + 70 + 70);
-        centerButton = optionList.button;
+        styleButton = new Button("", this, 8003, Gui.panelX + Gui.panelWidth / 2 - BaseScreen.buttonWidth / 2, Gui.panelY + 70 + 70);
+        centerButton = nameField.button;
     }
 
-    public final void updateFrame() {
+    public final void show() {
         raceIndex = GameCanvas.frameCounter % spriteIds.length;
         styleIndex = GameCanvas.frameCounter % spriteIds[0].length;
-        super.updateFrame();
+        super.show();
     }
 
-    public final void scrollOptions(int offset) {
-        optionList.keyPressed(offset);
+    public final void keyPressed(int code) {
+        nameField.keyPressed(code);
     }
 
     public final void tick() {
@@ -84,8 +84,8 @@ public final class CreateCharScreen extends BaseScreen implements EventCallback 
             }
         }
 
-        if (classButton != null) {
-            classButton.update();
+        if (styleButton != null) {
+            styleButton.update();
         }
 
         if (raceButton != null) {
@@ -104,8 +104,8 @@ public final class CreateCharScreen extends BaseScreen implements EventCallback 
         }
 
         if (selectedRow == 0) {
-            centerButton = optionList.button;
-            optionList.update();
+            centerButton = nameField.button;
+            nameField.update();
         }
 
         if (selectedRow == 1) {
@@ -144,17 +144,14 @@ public final class CreateCharScreen extends BaseScreen implements EventCallback 
             GameCanvas.paintBackground(g);
 
             Frames.paintPanel(Gui.panelX, Gui.panelY, Gui.panelWidth, Gui.panelHeight, g);
-            int hi = 40;
+            int rowHeight = 40;
             if (GameCanvas.screenWidth == 128) {
-                hi = 20;
+                rowHeight = 20;
             }
 
-            int idx = spriteIds[raceIndex][styleIndex];
-            int idx1 = secondSpriteIds[raceIndex];
-            int idx2 = thirdSpriteIds[raceIndex];
-            PartSprite fp = Gui.bodyParts[idx];
-            PartSprite fp1 = Gui.bodyParts[idx1];
-            PartSprite fp2 = Gui.bodyParts[idx2];
+            PartSprite fp = Gui.bodyParts[spriteIds[raceIndex][styleIndex]];
+            PartSprite fp1 = Gui.bodyParts[secondSpriteIds[raceIndex]];
+            PartSprite fp2 = Gui.bodyParts[thirdSpriteIds[raceIndex]];
             int px = GameCanvas.screenWidth / 2;
             int py = Gui.panelY + 50;
             SpriteDrawer.drawFrame(g, fp.frames[Player.frameTable[0][0][0]].imageId, (px + Player.frameTable[0][0][1]) + fp.frames[Player.frameTable[0][0][0]].offsetX, (py - Player.frameTable[0][0][2]) + fp.frames[Player.frameTable[0][0][0]].offsetY, 0, 0);
@@ -164,13 +161,13 @@ public final class CreateCharScreen extends BaseScreen implements EventCallback 
             if (!GameCanvas.touchMode) {
                 for (j = 0; j < Texts.menuRows.length; ++j) {
                     if (selectedRow == j) {
-                        int selectableHi = 0;
+                        int arrowOffset = 0;
                         if (j > 0) {
-                            selectableHi = -5;
+                            arrowOffset = -5;
                         }
 
-                        SpriteDrawer.drawFrame(g, 989, Gui.panelX + 10 + (GameCanvas.frameCounter % 7 > 3 ? 1 : 0), Gui.panelY + 76 + j * hi + selectableHi, 2, Anchor.center);
-                        SpriteDrawer.drawFrame(g, 989, Gui.panelX + Gui.panelWidth - 15 - (GameCanvas.frameCounter % 7 > 3 ? 1 : 0), Gui.panelY + 76 + j * hi + selectableHi, 0, Anchor.center);
+                        SpriteDrawer.drawFrame(g, 989, Gui.panelX + 10 + (GameCanvas.frameCounter % 7 > 3 ? 1 : 0), Gui.panelY + 76 + j * rowHeight + arrowOffset, 2, Anchor.center);
+                        SpriteDrawer.drawFrame(g, 989, Gui.panelX + Gui.panelWidth - 15 - (GameCanvas.frameCounter % 7 > 3 ? 1 : 0), Gui.panelY + 76 + j * rowHeight + arrowOffset, 0, Anchor.center);
                     }
                 }
             }
@@ -178,8 +175,8 @@ public final class CreateCharScreen extends BaseScreen implements EventCallback 
             if (GameCanvas.touchMode) {
                 raceButton.label = Texts.raceNames[raceIndex];
                 raceButton.paint(g);
-                classButton.label = Texts.styleNames[raceIndex][styleIndex];
-                classButton.paint(g);
+                styleButton.label = Texts.styleNames[raceIndex][styleIndex];
+                styleButton.paint(g);
             } else {
                 Frames.paintBox(raceButton.x, raceButton.y, raceButton.width, raceButton.height, g);
                 if (selectedRow == 1) {
@@ -188,21 +185,21 @@ public final class CreateCharScreen extends BaseScreen implements EventCallback 
                     Frames.paintBox(raceButton.x, raceButton.y, raceButton.width, raceButton.height, g);
                 }
 
-                Frames.paintBox(classButton.x, classButton.y, classButton.width, classButton.height, g);
+                Frames.paintBox(styleButton.x, styleButton.y, styleButton.width, styleButton.height, g);
                 if (selectedRow == 2) {
                     g.setColor(Frames.highlightColor);
-                    g.fillRect(classButton.x, classButton.y, classButton.width, classButton.height);
-                    Frames.paintBox(classButton.x, classButton.y, classButton.width, classButton.height, g);
+                    g.fillRect(styleButton.x, styleButton.y, styleButton.width, styleButton.height);
+                    Frames.paintBox(styleButton.x, styleButton.y, styleButton.width, styleButton.height, g);
                 }
 
-                Fonts.normal.drawString(g, Texts.raceNames[raceIndex], Gui.panelX + 85, Gui.panelY + 66 + hi, 2);
-                Fonts.normal.drawString(g, Texts.styleNames[raceIndex][styleIndex], Gui.panelX + 85, Gui.panelY + 66 + (hi << 1), 2);
+                Fonts.normal.drawString(g, Texts.raceNames[raceIndex], Gui.panelX + 85, Gui.panelY + 66 + rowHeight, 2);
+                Fonts.normal.drawString(g, Texts.styleNames[raceIndex][styleIndex], Gui.panelX + 85, Gui.panelY + 66 + (rowHeight << 1), 2);
             }
 
-            optionList.x = Gui.panelX + Gui.panelWidth / 2 - optionList.width / 2;
-            optionList.y = Gui.panelY + 62;
-            optionList.label = Texts.nameLabel;
-            optionList.paint(g);
+            nameField.x = Gui.panelX + Gui.panelWidth / 2 - nameField.width / 2;
+            nameField.y = Gui.panelY + 62;
+            nameField.label = Texts.nameLabel;
+            nameField.paint(g);
             super.paint(g);
             g.setColor(0);
         } catch (Exception ex) {
@@ -216,13 +213,13 @@ public final class CreateCharScreen extends BaseScreen implements EventCallback 
     public final void onEvent(int id, Object data) {
         switch (id) {
             case 8000:
-                Service.getInstance().createCharacter(optionList.getText(), raceIndex, spriteIds[raceIndex][styleIndex]);
+                Service.getInstance().createCharacter(nameField.getText(), raceIndex, spriteIds[raceIndex][styleIndex]);
                 return;
             case 8001:
                 if (CharListScreen.getInstance().returnHome) {
-                    GameCanvas.homeScreen.updateFrame();
+                    GameCanvas.homeScreen.show();
                 } else {
-                    CharListScreen.getInstance().updateFrame();
+                    CharListScreen.getInstance().show();
                 }
 
                 return;

@@ -39,7 +39,7 @@ public final class GameCanvas extends Canvas implements Runnable, EventCallback 
         useDeviceSide = isBlackBerry && platform.indexOf("wifi") < 0;
         Session.instance.handler = new SessionHandler();
         buildScreens(this);
-        new SplashScreen().updateFrame();
+        new SplashScreen().show();
     }
 
     // Applies the saved language and builds the language and home lists in it.
@@ -55,10 +55,10 @@ public final class GameCanvas extends Canvas implements Runnable, EventCallback 
             Settings.saveInt("indLanguage", index);
             clearScreen();
             buildScreens(this);
-            homeScreen.updateFrame();
+            homeScreen.show();
         } else if (id == 2 && index == 0) {
             if (Session.instance.connected) {
-                CharListScreen.getInstance().updateFrame();
+                CharListScreen.getInstance().show();
             } else {
                 MessageTicker.show(Texts.connectingLabel);
                 Session.instance.connect(System.getProperty("game.server"), 14444);
@@ -127,7 +127,7 @@ public final class GameCanvas extends Canvas implements Runnable, EventCallback 
             keyStates[key] = true;
         }
         if (currentScreen != null) {
-            currentScreen.scrollOptions(code);
+            currentScreen.keyPressed(code);
         }
     }
 

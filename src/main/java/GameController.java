@@ -58,6 +58,6 @@ public final class GameController implements Runnable {
     // The connection was lost away from home.
     public void refresh() {
         reset();
-        GameCanvas.homeScreen.updateFrame();
+        GameCanvas.homeScreen.show();
     }
 }

@@ -35,7 +35,7 @@ public final class GameScreen extends BaseScreen implements EventCallback {
             bagOpen = !bagOpen;
             useButton.label = Texts.okLabel;
             centerButton = bagOpen ? useButton : null;
-            updateFrame();
+            show();
         } else if (selectedItem() != null && !autoUseRunning) {
             new Thread(new RepeatedItemUse(selectedItem())).start();
         }
@@ -111,7 +111,7 @@ public final class GameScreen extends BaseScreen implements EventCallback {
     }
 
     // # marks or unmarks the item under the cursor.
-    public void scrollOptions(int code) {
+    public void keyPressed(int code) {
         if (bagOpen && code == '#' && selectedItem() != null) {
             AutoPlay.toggleMark(selectedItem());
         }

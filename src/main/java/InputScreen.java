@@ -20,12 +20,12 @@ public final class InputScreen extends BaseScreen implements EventCallback {
         centerButton = field.button;
     }
 
-    public void scrollOptions(int code) {
+    public void keyPressed(int code) {
         field.keyPressed(code);
     }
 
     public void onEvent(int id, Object data) {
-        GameScreen.getInstance().updateFrame();
+        GameScreen.getInstance().show();
         if (id == 1) {
             callback.onEvent(eventId, field.getText());
         }

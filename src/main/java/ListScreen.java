@@ -19,12 +19,12 @@ public class ListScreen extends BaseScreen {
         this.eventId = eventId;
     }
 
-    public void updateFrame() {
+    public void show() {
         if (selected >= items.length) {
             selected = 0;
         }
         scroller.configure(items.length, ROW_HEIGHT, 8, TOP, GameCanvas.screenWidth - 16, GameCanvas.screenHeight - TOP - 30, true, 1);
-        super.updateFrame();
+        super.show();
     }
 
     public void tick() {

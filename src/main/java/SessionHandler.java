@@ -171,7 +171,7 @@ public final class SessionHandler {
         GameScreen.drops.removeAllElements();
         linkParty();
         if (GameCanvas.currentScreen == CharListScreen.getInstance() || GameCanvas.currentScreen instanceof CreateCharScreen) {
-            GameScreen.getInstance().updateFrame();
+            GameScreen.getInstance().show();
         }
         ResponseWaiter.releaseFirst();
     }

@@ -12,12 +12,12 @@ public final class SplashScreen extends BaseScreen {
       if (Settings.readInt("indLanguage") >= 0) {
 
         GameCanvas.clearScreen();
-        GameCanvas.homeScreen.updateFrame();
+        GameCanvas.homeScreen.show();
 
       } else {
 
         GameCanvas.clearScreen();
-        GameCanvas.languageScreen.updateFrame();
+        GameCanvas.languageScreen.show();
       
       }
       return;

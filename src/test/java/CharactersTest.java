@@ -18,9 +18,9 @@ public class CharactersTest {
         GameCanvas.buildScreens(null);
         GameCanvas.frameCounter = 0;
         screen = CreateCharScreen.getInstance();
-        screen.updateFrame();
+        screen.show();
         for (int i = 0; i < 20; i++) {
-            screen.scrollOptions(-8);
+            screen.keyPressed(-8);
         }
     }
 
@@ -43,7 +43,7 @@ public class CharactersTest {
     public void okSendsTheTypedNameWithRaceAndSprite() throws Exception {
         try (FakeServer server = FakeServer.connected()) {
             for (char c : "hero9".toCharArray()) {
-                screen.scrollOptions(c);
+                screen.keyPressed(c);
             }
             GameCanvas.pointerReleased = true;
             GameCanvas.pointerX = Gui.panelX + 10;

@@ -68,7 +68,7 @@ public class GameTest {
 
     @Test
     public void aMapFillsWhatTheGameScreenDrawsAndItsMessagesMoveIt() throws Exception {
-        CharListScreen.getInstance().updateFrame();
+        CharListScreen.getInstance().show();
         handle(4, map(157, 60));
         Player player = Player.getInstance();
         assertSame(GameScreen.getInstance(), GameCanvas.currentScreen);

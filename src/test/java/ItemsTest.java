@@ -34,7 +34,7 @@ public class ItemsTest {
     public void fireOnAnItemUsesItOncePerUnitWhileTheGameScreenShows() throws Exception {
         try (FakeServer server = FakeServer.connected()) {
             player.bag = new InventoryItem[]{item(7, 3), null};
-            GameScreen.getInstance().updateFrame();
+            GameScreen.getInstance().show();
             GameScreen.getInstance().onEvent(3, null);
             for (int i = 0; i < 3; i++) {
                 expect(server, 9, 7);
@@ -45,7 +45,7 @@ public class ItemsTest {
             player.bag = new InventoryItem[]{item(7, 3)};
             new RepeatedItemUse(player.bag[0]).run();
             player.bag = new InventoryItem[]{item(7, 3), null};
-            GameCanvas.homeScreen.updateFrame();
+            GameCanvas.homeScreen.show();
             new RepeatedItemUse(player.bag[0]).run();
             Thread.sleep(100);
             assertEquals(sent, Session.instance.sendCount);

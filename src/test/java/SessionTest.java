@@ -77,7 +77,7 @@ public class SessionTest {
     @Test
     public void aLostServerBringsHomeBackAndIsReconnectedButADisconnectIsNot() throws Exception {
         try (FakeServer server = FakeServer.connected()) {
-            CharListScreen.getInstance().updateFrame();
+            CharListScreen.getInstance().show();
             server.socket.close();
             server.accept();
             assertSame(GameCanvas.homeScreen, GameCanvas.currentScreen);

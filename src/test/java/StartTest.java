@@ -13,7 +13,7 @@ public class StartTest {
 
     private static void splash() {
         GameCanvas.buildScreens(null);
-        new SplashScreen().updateFrame();
+        new SplashScreen().show();
         for (int i = 0; i < 6; i++) {
             GameCanvas.currentScreen.tick();
         }
