@@ -14,7 +14,7 @@ public final class ItemOption  {
             if(unit.id == 62 || unit.id == 64 || unit.id == 70)
             {
                 // e.g. 1500 becomes 1.5.
-                float f = (float)value / 1000F;
+                float f = value / 1000F;
                 text = StringUtil.replace(unit.name, "#", String.valueOf(f));
             } else
             {

@@ -41,7 +41,7 @@ public final class PacketReceiver implements Runnable {
         } catch (Exception ex) {
             // Lost while connected: close, go home and reconnect; a disconnect has cleared connected.
             if (session.connected) {
-                session.close2();
+                session.closeConnection();
                 session.wakeOrStart();
             }
         }

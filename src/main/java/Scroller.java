@@ -48,7 +48,6 @@ public final class Scroller {
         boolean settled;
         ScrollResult result;
         int delta;
-        int inertia;
 
         if (this.vertical) {
             if (GameCanvas.pointerDown) {
@@ -67,9 +66,9 @@ public final class Scroller {
                     if (this.frameCount > 5 && this.pointerRef == GameCanvas.pointerY && !this.flinging) {
                         this.pointerRef = -1000;
                         if (this.columns > 1) {
-                            delta = (this.offsetY + GameCanvas.pointerY - this.viewTop) / this.itemSize;
-                            inertia = (this.offsetX + GameCanvas.pointerX - this.viewLeft) / this.itemSize;
-                            this.snapIndex = delta * this.columns + inertia;
+                            int row = (this.offsetY + GameCanvas.pointerY - this.viewTop) / this.itemSize;
+                            int col = (this.offsetX + GameCanvas.pointerX - this.viewLeft) / this.itemSize;
+                            this.snapIndex = row * this.columns + col;
                         } else {
                             this.snapIndex = (this.offsetY + GameCanvas.pointerY - this.viewTop) / this.itemSize;
                         }
@@ -111,9 +110,9 @@ public final class Scroller {
                     this.offsetY = this.viewY;
                     this.pointerRef = -1000;
                     if (this.columns > 1) {
-                        inertia = (this.offsetY + GameCanvas.pointerY - this.viewTop) / this.itemSize;
+                        int row = (this.offsetY + GameCanvas.pointerY - this.viewTop) / this.itemSize;
                         int col = (this.offsetX + GameCanvas.pointerX - this.viewLeft) / this.itemSize;
-                        this.snapIndex = inertia * this.columns + col;
+                        this.snapIndex = row * this.columns + col;
                     } else {
                         this.snapIndex = (this.offsetY + GameCanvas.pointerY - this.viewTop) / this.itemSize;
                     }
@@ -129,10 +128,10 @@ public final class Scroller {
                     } else if (this.viewY > this.maxY) {
                         this.offsetY = this.maxY;
                     } else {
-                        int dx = GameCanvas.pointerY - this.pointerHistory[0];
-                        dx += this.pointerHistory[0] - this.pointerHistory[1];
-                        dx += this.pointerHistory[1] - this.pointerHistory[2];
-                        int flingDir = dx > 10 ? 10 : (dx < -10 ? -10 : 0);
+                        int dy = GameCanvas.pointerY - this.pointerHistory[0];
+                        dy += this.pointerHistory[0] - this.pointerHistory[1];
+                        dy += this.pointerHistory[1] - this.pointerHistory[2];
+                        int flingDir = dy > 10 ? 10 : (dy < -10 ? -10 : 0);
                         this.flingVelocity = -flingDir * 100;
                     }
                 }

@@ -129,10 +129,10 @@ public final class Session implements ISession {
 
     public final void disconnect() {
         GameCanvas.controller.reset();
-        this.close2();
+        this.closeConnection();
     }
 
-    public final void close2() {
+    public final void closeConnection() {
         this.encrypted = false;
         this.connected = false;
         this.connecting = false;

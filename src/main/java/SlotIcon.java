@@ -9,16 +9,8 @@ public final class SlotIcon {
 
     private Object lookupImage() {
     
-      Object tmp;
-      
       // Images are looked up by the id's decimal string.
-      if ((tmp = Loader.images.get(String.valueOf(imageId))) != null) {
-      
-        return tmp; 
-      
-      } 
-      
-      return null;
+      return Loader.images.get(String.valueOf(imageId));
     
     }
     

@@ -1,10 +1,10 @@
 public final class TemplateRegistry {
 
-  public static SyncHashtable act;
+  public static SyncHashtable templates;
   
   static {
 
-    act = new SyncHashtable();
+    templates = new SyncHashtable();
   
   }
 
@@ -13,13 +13,13 @@ public final class TemplateRegistry {
    */
   public static void register(Template template) {
     
-    act.put(new Short(template.id), template);
+    templates.put(new Short(template.id), template);
   
   }
 
   public static Template get(short id) {
 
-    return (Template) act.get(new Short(id));
+    return (Template) templates.get(new Short(id));
 
   }
 
