@@ -38,7 +38,7 @@ public abstract class AutoTask {
     public void goTo(int map, int zone, int x, int y) {
         ResponseWaiter.busy = true;
         Service.getInstance().changeMap(map, zone);
-        ResponseWaiter.waitFirst();
+        ResponseWaiter.waitForMap();
         if (MapInfo.mapId == map) {
             if (Player.getInstance().name.equals(AutoPlay.partyLeader)) {
                 ResponseWaiter.waitForPartyListed();
@@ -64,7 +64,7 @@ public abstract class AutoTask {
     public static void recover(boolean wait) {
         Service.getInstance().revive();
         if (wait) {
-            ResponseWaiter.waitSecond();
+            ResponseWaiter.waitForUpdate();
         }
     }
 

@@ -1,12 +1,12 @@
 // Each flag marks a thread blocked on the shared lock; the matching release call wakes it.
 public final class ResponseWaiter {
 
-  private static boolean firstWaiting = false;
+  private static boolean mapWaiting = false;
   public static boolean busy = false;
 
   public static boolean halfSecondWaiting = false;
 
-  private static boolean secondWaiting = false;
+  private static boolean updateWaiting = false;
   private static boolean thirdWaiting = false;
   private static boolean fourthWaiting = false;
   private static boolean fifthWaiting = false;
@@ -32,12 +32,12 @@ public final class ResponseWaiter {
   /**
    * Returns after a release or at most two seconds; the caller cannot tell which.
    */
-  public static void waitFirst() {
+  public static void waitForMap() {
 
     // The flag is set under the lock, so a release that sees it can only notify once wait has
     // started.
     synchronized (lock) {
-      firstWaiting = true;
+      mapWaiting = true;
 
       try {
 
@@ -49,10 +49,10 @@ public final class ResponseWaiter {
 
   }
 
-  public static void releaseFirst() {
+  public static void releaseMap() {
 
-    // Has no effect unless a waitFirst is pending; the other release methods follow the same rule.
-    if (firstWaiting) {
+    // Has no effect unless a waitForMap is pending; the other release methods follow the same rule.
+    if (mapWaiting) {
 
       synchronized (lock) {
 
@@ -60,7 +60,7 @@ public final class ResponseWaiter {
 
       }
 
-      firstWaiting = false;
+      mapWaiting = false;
 
     }
 
@@ -112,10 +112,10 @@ public final class ResponseWaiter {
 
   }
 
-  public static void waitSecond() {
+  public static void waitForUpdate() {
 
     synchronized (lock) {
-      secondWaiting = true;
+      updateWaiting = true;
 
       try {
 
@@ -127,9 +127,9 @@ public final class ResponseWaiter {
 
   }
 
-  public static void releaseSecond() {
+  public static void releaseUpdate() {
 
-    if (secondWaiting) {
+    if (updateWaiting) {
 
       synchronized (lock) {
 
@@ -137,7 +137,7 @@ public final class ResponseWaiter {
 
       }
 
-      secondWaiting = false;
+      updateWaiting = false;
 
     }
 
@@ -761,13 +761,13 @@ public final class ResponseWaiter {
     }
 
     halfSecondWaiting = false;
-    secondWaiting = false;
+    updateWaiting = false;
     thirdWaiting = false;
     fourthWaiting = false;
     fifthWaiting = false;
     sixthWaiting = false;
     indefiniteWaiting = false;
-    firstWaiting = false;
+    mapWaiting = false;
     seventhWaiting = false;
     busy = false;
     sevenSecondWaiting = false;

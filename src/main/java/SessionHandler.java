@@ -84,7 +84,7 @@ public final class SessionHandler {
                 }
                 if (character == player) {
                     GameCanvas.controller.onUpdate(player, type, (byte) value);
-                    ResponseWaiter.releaseSecond();
+                    ResponseWaiter.releaseUpdate();
                 }
                 break;
             }
@@ -173,7 +173,7 @@ public final class SessionHandler {
         if (GameCanvas.currentScreen == CharListScreen.getInstance() || GameCanvas.currentScreen instanceof CreateCharScreen) {
             GameScreen.getInstance().show();
         }
-        ResponseWaiter.releaseFirst();
+        ResponseWaiter.releaseMap();
     }
 
     private static void readBag(DataInputStream in, Player player) throws IOException {
